@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * Has no methods; ProductsAdapter passes null wherever one is accepted.
+ */
+public interface AdapterCallback {
+
+}

@@ -1,0 +1,200 @@
+package app.api.responses;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.telvotec.clientmanagement.R;
+import com.telvotec.clientmanagement.rerrofitAPI.APIService;
+import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import app.contract.StatusContract;
+import app.contract.StatusContract.StatusView;
+import app.database.ClientDatabaseHelper;
+import app.model.ComplaintInfo;
+import app.session.ClientPrefs;
+
+import k.b0;
+import k.j0;
+import k.m0;
+
+import m.c0;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends every row of the offline complaints table in one request and clears the table only when
+ * the server answers Success "1".
+ */
+public class ComplaintSubmitter implements StatusContract {
+
+    public m.d<m0> apiCall = null;
+    public ClientPrefs session;
+
+    @Override
+    public void postComplaints(StatusView view, Context context) {
+
+        APIService apiService = ApiUtils.getAPIService("https://accounts.service.example/premiumplusbetaclient/api/user/PostComplaints/");
+
+        ClientDatabaseHelper clientDatabaseHelper = new ClientDatabaseHelper(context);
+        // The session is rebuilt on each call, so client, subscription and phone come from current
+        // preferences.
+        session = new ClientPrefs(context);
+        JSONArray jsonArray = new JSONArray();
+        ArrayList<ComplaintInfo> complaints = new ArrayList<>();
+        ArrayList<ComplaintInfo> complaints_offline = new ArrayList<>();
+        SQLiteDatabase sqLiteAdapter = clientDatabaseHelper.getReadableDatabase();
+
+        String selectQuery = "SELECT * FROM OFFLINE_COMPLAINS_TABLE";
+        Cursor cursor = sqLiteAdapter.rawQuery(selectQuery, null);
+        // An empty table skips the loop, and an empty "ComplaintList" array is still posted.
+        if (cursor.moveToFirst()) {
+            do {
+                ComplaintInfo complaintInfo = new ComplaintInfo();
+                // Each named column must exist, because a missing column gives index -1 and
+                // getString then throws.
+                complaintInfo.setUserId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_USER_ID")));
+                complaintInfo.setSubscriptionId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_SUB_ID")));
+                complaintInfo.setReferenceNo(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_REFERANCE_NUM")));
+                complaintInfo.setClientName(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_CLIENT_NAME")));
+                complaintInfo.setFullName(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_FULL_NAME")));
+                complaintInfo.setMobile(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_MOBILE")));
+                complaintInfo.setComplaintTypeId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_TYPE")));
+                complaintInfo.setDescription(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_DECSRIPTION")));
+                complaintInfo.setProductId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_PRODUCT_ID")));
+                complaintInfo.setAttachment(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_ATTACHMENT")));
+                complaints_offline.add(complaintInfo);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        // The database is closed before the request. The callback below uses the helper only
+        // through clearComplaints.
+        sqLiteAdapter.close();
+
+        complaints.addAll(complaints_offline);
+
+        for (ComplaintInfo orderPostRequestModel : complaints) {
+
+            // Rows with a null user id are skipped. complaint_type_id is dereferenced here, so it
+            // must be non-null, and an empty one is skipped.
+            if (orderPostRequestModel.UserID != null && !orderPostRequestModel.complaint_type_id.isEmpty()) {
+                JSONObject json = new JSONObject();
+                try {
+                    // ClientID, SubscriptionID and Phone come from the session, not the stored
+                    // row. FullName, Mobile and Attachment are not sent.
+                    json.put("ClientID", session.getClientId());
+                    json.put("SubscriptionID", session.getSubscriptionId());
+                    json.put("ClientName", orderPostRequestModel.client_name);
+                    json.put("Phone", session.getPhoneNumber());
+                    json.put("ComplaintTypeID", orderPostRequestModel.complaint_type_id);
+                    json.put("Description", orderPostRequestModel.description);
+                    json.put("ReferenceNo", orderPostRequestModel.getReferenceNo());
+                    json.put("ProductID", orderPostRequestModel.product_id);
+                    jsonArray.put(json);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                JSONObject main = new JSONObject();
+                try {
+                    main.put("----jsonArrayAddCompl------", jsonArray);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        JSONObject jsonFinal = new JSONObject();
+        try {
+            jsonFinal.put("ComplaintList", jsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Strips every backslash from the serialized text. For example, a value serialized as
+        // "a\/b" goes out as "a/b".
+        String jsonFinalUrl = jsonFinal.toString().replaceAll("\\\\", "");
+        System.out.println("lllllllll-----" + "POST_TO_GET_COMPLAINTS_LIST" + " server-------" + jsonFinalUrl);
+
+        b0 JSON = b0.b("application/json; charset=utf-8");
+        Charset charset = StandardCharsets.UTF_8;
+        if (JSON != null) {
+            // use the media type's declared charset, falling back to UTF-8 when it has none or an unknown one
+            Charset declaredCharset = null;
+            try {
+                if (JSON.c != null) {
+                    declaredCharset = Charset.forName(JSON.c);
+                }
+            } catch (IllegalArgumentException e) {
+            }
+            if (declaredCharset == null) {
+                charset = StandardCharsets.UTF_8;
+                JSON = b0.b(JSON + "; charset=utf-8");
+            } else {
+                charset = declaredCharset;
+            }
+        }
+
+        // The body bytes are encoded with the charset chosen above, so they match the declared
+        // media type.
+        apiCall = apiService.postToPerformConplaints(j0.c(JSON, jsonFinalUrl.getBytes(charset)));
+
+        // Runs asynchronously. The view and context must still be usable when the reply arrives.
+        apiCall.F(new m.f_2<m0>() {
+            @Override
+            public void b(m.d<m0> call, c0<m0> response) {
+                try {
+                    if (response.b()) {
+
+                        String res_data = new g.d.d.j_2().e(response.b);
+                        System.out.println("-------hhhhhhhhhh---"+"POST_TO_GET_COMPLAINTS_LIST"+"-----"+ res_data);
+                        // Replaces the earlier string. Only this raw body is parsed.
+                        res_data = new String(response.b.x());
+
+                        Log.d("TAG", "callPostToGetRating**" + res_data);
+                        JSONObject jsonObject = new JSONObject(res_data);
+                        String Success = "" + jsonObject.getString("Success");
+                        // "Msg" is read before the Success check, so a reply without it throws and
+                        // the table is kept even on success.
+                        String Msg = "" + jsonObject.getString("Msg");
+
+                        if (Success.equals("1")) {
+                            // Rows stay in the table on every other outcome, so they are sent
+                            // again on the next call.
+                            clientDatabaseHelper.clearComplaints();
+                            view.showMessage(Msg);
+                        }
+                        else
+                        {
+
+                            System.out.println("-------hhhhhhhhhh---" + "POST_TO_GET_COMPLAINTS_LIST" + "-----" + Msg);
+                            view.showError(Msg, context.getString(R.string.alert), false);
+                        }
+                    }else
+                    {
+                        view.showError(context.getString(R.string.justErrorCode) + " 21", context.getString(R.string.alert), false);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(m.d<m0> call, Throwable t) {
+                view.showError(context.getString(R.string.noInternetMessage) + " 14", context.getString(R.string.alert), true);
+
+                g.d.a.b.h.h.c.C(context);
+            }
+        });
+    }
+}

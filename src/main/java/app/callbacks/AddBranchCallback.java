@@ -1,0 +1,76 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.telvotec.clientmanagement.Activity.AddBranchActivity;
+import com.telvotec.clientmanagement.Activity.BranchesActivity;
+
+import java.io.IOException;
+
+import k.m0;
+
+import m.c0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the add-branch reply. On success it clears the branch form and opens the branch list.
+ */
+public class AddBranchCallback implements m.f_2<m0> {
+
+    public final AddBranchActivity activity;
+
+    public AddBranchCallback(AddBranchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m.d<m0> call, Throwable t) {
+        System.out.println("yyyyyyyyyyyy-ERROR--11--------");
+    }
+
+    @Override
+    public void b(m.d<m0> call, c0<m0> response) {
+        // Nothing happens when response.b() is false.
+        if (response.b()) {
+            try {
+                String locationData = new String(response.b.x());
+                String Message;
+                String ErrorCode;
+                Log.d("addBranchApi  ==", "PostLogin" + locationData);
+                JSONObject jsonObject = new JSONObject(locationData);
+                System.out.println("yyyyyyyyyyyy-jsonObject----------" + jsonObject.toString());
+                // A missing Success or Msg key throws JSONException, which is only printed below.
+                // getString also turns a numeric 1 into "1", so either form matches.
+                ErrorCode = "" + jsonObject.getString("Success");
+                Message = "" + jsonObject.getString("Msg");
+                Log.d("TAG", "Message--" + Message);
+                if (ErrorCode.equals("1")) {
+                    Toast.makeText(activity, "Location added", Toast.LENGTH_LONG).show();
+                    // The form is cleared before the branch list opens, so coming back to this
+                    // screen shows empty fields.
+                    activity.branchNameInput.setText("");
+                    activity.branchCityInput.setText("");
+                    activity.branchPincodeInput.setText("");
+                    activity.branchStateInput.setText("");
+                    activity.branchAddressInput.setText("");
+                    Intent branches = new Intent(activity, BranchesActivity.class);
+                    activity.startActivity(branches);
+
+                } else {
+                    System.out.println("yyyyyyyyyyyy-ERROR--00--------" + ErrorCode);
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    }
+}

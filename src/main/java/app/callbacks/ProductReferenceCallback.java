@@ -1,0 +1,79 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.session.SnackbarUtil;
+
+import com.telvotec.clientmanagement.Activity.ProductDetailsActivity;
+import com.telvotec.clientmanagement.R;
+
+import java.io.IOException;
+
+import k.m0;
+
+import m.c0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a product reference sent from the product details screen.
+ */
+public class ProductReferenceCallback implements m.f_2<m0> {
+
+    public final ProductDetailsActivity activity;
+
+    public ProductReferenceCallback(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m.d<m0> call, Throwable t) {
+        // Loading is dismissed in both handlers, so the indicator never outlives the request.
+        activity.dismissLoading();
+        activity.getString(R.string.noInternetAlert);
+        // The " 6" suffix marks this path in the shown message.
+        SnackbarUtil.showSnackbar(activity, activity.getString(R.string.noInternetMessage) + " 6", true, activity, activity.findViewById(R.id.product_parent_ll));
+
+    }
+
+    @Override
+    public void b(m.d<m0> call, c0<m0> response) {
+        activity.dismissLoading();
+        if (response.b()) {
+            try {
+                String addRefApi = new String(response.b.x());
+                Log.d("addReferenceAPICAll" +"  ==", "addReferenceAPICAll" + addRefApi);
+                String ErrorCode;
+                JSONObject jsonObject = new JSONObject(addRefApi);
+                System.out.println("yyyyyyyyyyyy-jsonObject----------" + jsonObject.toString());
+                ErrorCode = "" + jsonObject.getString("Success");
+
+                // "1" shows the success toast. "0" shows the retry toast. Any other value is only
+                // printed.
+                if (ErrorCode.equals("1")) {
+                    Toast.makeText(activity, "Successfully referred a product", Toast.LENGTH_LONG).show();
+
+
+                } else {
+                    System.out.println("yyyyyyyyyyyy-ERROR--00--------" + ErrorCode);
+                }
+                if (ErrorCode.equals("0")) {
+                    Toast.makeText(activity, "Failed, please try again", Toast.LENGTH_LONG).show();
+                }
+
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        } else {
+            System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
+        }
+
+    }
+}

@@ -1,0 +1,72 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.telvotec.clientmanagement.Activity.ProductDetailsActivity;
+import com.telvotec.clientmanagement.R;
+
+import java.io.IOException;
+
+import k.m0;
+
+import m.c0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the remove-from-wishlist reply. On success it switches the heart icon to unselected.
+ */
+public class ProductWishlistRemoveCallback implements m.f_2<m0> {
+
+    public final ProductDetailsActivity activity;
+
+    public ProductWishlistRemoveCallback(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m.d<m0> call, Throwable t) {
+        System.out.println("yyyyyyyyyyyy-ERROR--11-----");
+
+    }
+
+    @Override
+    public void b(m.d<m0> call, c0<m0> response) {
+        // Runs before the response check, so the loading indicator closes on every outcome that
+        // reaches this method.
+        activity.dismissLoading();
+        if (response.b()) {
+            try {
+                String removeWishlist = new String(response.b.x());
+                String ErrorCode;
+                JSONObject jsonObject = null;
+                jsonObject = new JSONObject(removeWishlist);
+
+                System.out.println("callRemoveWishListApi-jsonObject----------" + jsonObject.toString());
+                ErrorCode = "" + jsonObject.getString("Success");
+
+                // Any Success value other than "1" counts as failure and leaves the icon
+                // unchanged.
+                if (ErrorCode.equals("1")) {
+                    Toast.makeText(activity, "Removed", Toast.LENGTH_LONG).show();
+                    activity.wishListIcon.setImageResource(R.drawable.ic_favorite_unselected);
+
+                } else {
+                    System.out.println("yyyyyyyyyyyy-ERROR--00--------" + ErrorCode);
+                    Toast.makeText(activity, "Failed", Toast.LENGTH_LONG).show();
+                }
+
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        } else {
+            System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import com.telvotec.clientmanagement.Activity.VisitsActivity;
+
+/**
+ * Cancelling does nothing; the activity argument is not kept.
+ */
+public class VisitsPickerCancelListener implements DialogInterface.OnCancelListener {
+    public VisitsPickerCancelListener(VisitsActivity visitsActivity) {
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.contract;
+
+/**
+ * Declares no methods. BranchRepositoryImpl implements it with no members.
+ */
+public interface BranchSource
+{
+}

@@ -1,0 +1,81 @@
+package app.dashboard;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telvotec.clientmanagement.Activity.LoginActivity;
+import com.telvotec.clientmanagement.R;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.session.SnackbarUtil;
+
+/**
+ * Handles the logout reply for ProfileFragment. On success it clears the session and complaints
+ * and opens LoginActivity. Unlike HomeLogoutCallback, it passes no extra and makes no FirebaseAuth
+ * call.
+ */
+public class ProfileLogoutCallback implements Callback<ResponseBody> {
+    public final ProfileFragment profileFragment;
+
+    public ProfileLogoutCallback(ProfileFragment profileFragment) {
+        this.profileFragment = profileFragment;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            try {
+                // bytes() reads the whole body and closes it, so it can be read only once.
+                String responseStr = new String(response.body().bytes());
+                Log.d("callLogoutApi  ==", responseStr + "");
+                JSONObject jsonObject = new JSONObject(responseStr);
+                System.out.println("yyyyyyyyyyyy-jsonObject----------" + jsonObject.toString());
+                // A numeric 1 is turned into "1" and passes. A missing key throws JSONException,
+                // which is only printed.
+                String Success = jsonObject.getString("Success") + "";
+
+                if (Success.equals("1")) {
+                    profileFragment.sessionManager.clearAll();
+                    profileFragment.dbHelper.clearComplaints();
+                    Intent intent = new Intent(profileFragment.j(), LoginActivity.class);
+                    profileFragment.startActivity(intent);
+                    Toast.makeText(profileFragment.j(), "Logout", Toast.LENGTH_SHORT).show();
+                } else {
+                    System.out.println("yyyyyyyyyyyy-ERROR--00--------" + Success);
+                    Toast.makeText(profileFragment.j(), "Failed", Toast.LENGTH_LONG).show();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        } else {
+            // Non-2xx replies are only logged.
+            System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        profileFragment.A(R.string.noInternetAlert);
+        // The snackbar anchors to home_parent_ll in the host activity. The cast requires an
+        // AppCompatActivity host.
+        SnackbarUtil.showSnackbar(profileFragment.j(), profileFragment.A(R.string.noInternetMessage) + " 6", true,
+                (AppCompatActivity) profileFragment.j(), profileFragment.j().findViewById(R.id.home_parent_ll));
+    }
+}

@@ -1,0 +1,187 @@
+package com.telvotec.clientmanagement.Activity;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.telvotec.clientmanagement.R;
+
+import f.b.k.h_2;
+import f.b.k.k_2;
+
+import g.d.a.b.h.h.e;
+import g.d.a.b.h.h.f_2;
+
+import app.model.BranchInfo;
+import app.session.SnackbarUtil;
+import app.list.contract.MeetingListRequest;
+import app.ui.presenter.BranchPresenter;
+import app.client.core.ui.view.BranchView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Full-screen map of all branches with no list. Markers are built from branches inside v.
+ */
+public class  BranchesClientMapActivity extends h_2
+        implements BranchView, g.d.a.b.h.d{
+    public Dialog loadingDialog = null;
+    public MeetingListRequest presenter = null;
+    public ArrayList<HashMap<String, String>> branches = new ArrayList<>();
+    public g.d.a.b.h.b map;
+    public ArrayList<g.d.a.b.h.h.d> markers = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_branches_client_map);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Window w = getWindow(); // in Activity's onCreate() for instance
+            // FLAG_FULLSCREEN hides the status bar for this window.
+            w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        presenter = new BranchPresenter(this);
+        ((BranchPresenter) presenter).loadBranchList(this, this, findViewById(R.id.branches_map_parent_ll));
+        SupportMapFragment mapFragment = (SupportMapFragment) y().b(R.id.activity_branch_near_map_id);
+        mapFragment.x0(this);
+
+    }
+
+    @Override
+    public void onSuccess(ArrayList<HashMap<String, String>> arrayList) {
+        System.out.println("-----vvvvvvvvvvvvvv----nearestClients------" + arrayList.size());
+        // Replaces the previous rows so repeated loads do not duplicate branches.
+        branches.clear();
+        markers.clear();
+        branches.addAll(arrayList);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
+        // Nulls the field even when no dialog existed, so the next showLoading always starts from
+        // a fresh dialog.
+        loadingDialog = null;
+    }
+
+    @Override
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            // Non-cancelable, so the back key cannot close the dialog while loading.
+            loadingDialog.setCancelable(false);
+            loadingDialog.getWindow()
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            loadingDialog.setContentView(R.layout.loaging_layout);
+        }
+        if (!loadingDialog.isShowing())
+            loadingDialog.show();
+    }
+
+    @Override
+    public void onFailure(String message, String action, boolean showAction) {
+        // Failures show a snackbar here rather than a toast.
+        SnackbarUtil.showSnackbar(this, message, showAction, this,
+                findViewById(R.id.branches_map_parent_ll));
+    }
+
+
+    /**
+     * Map settings are applied before the permission check, so they take effect even when the
+     * method returns early.
+     */
+    @Override
+    public void v(g.d.a.b.h.b googleMap) {
+        this.map = googleMap;
+        try {
+            map.b().a.G(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+        try {
+            map.b().a.L(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+        try {
+            map.b().a.t0(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+        try {
+            map.b().a.I(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+        try {
+            map.b().a.m0(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+        try {
+            map.a.h(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+
+        // Without any location permission no markers are placed either
+        if (f.h.f.a.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && f.h.f.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        try {
+            map.a.K(true);
+        } catch (RemoteException ex) {
+            throw new f_2(ex);
+        }
+        // Each row needs numeric Latitude and Longitude strings. A missing key or text that is not
+        // a number throws and stops marker creation at that row.
+        for (int i = 0; i < branches.size(); i++) {
+            LatLng latLng;
+            latLng = new LatLng(Double.parseDouble(branches.get(i).get("Latitude")), Double.parseDouble(branches.get(i).get("Longitude")));
+            Log.d("TAG", "latLng11==" + latLng);
+            Log.d("TAG", "latLng22==" + branches.get(i).get("BranchName"));
+            e markerOptions = new e();
+            markerOptions.b_3 = latLng;
+            markerOptions.c = branches.get(i).get("BranchName");
+            markerOptions.d = branches.get(i).get("Location");
+           g.d.a.b.h.h.d   myLocMarker = map.a(markerOptions);
+            BranchInfo info = new BranchInfo();
+            // The marker's tag carries the Location here, not the BranchName.
+            info.details = branches.get(i).get("Location");
+            try {
+                myLocMarker.a.S(new g.d.a.b.d.d<>(info));
+            } catch (RemoteException ex) {
+                throw new f_2(ex);
+            }
+
+            LatLng latLngTemp = new LatLng(Double.parseDouble(branches.get(i).get("Latitude")), Double.parseDouble(branches.get(i).get("Longitude")));
+            System.out.println("-----vvvvvvvvvvvvvv----latLngMyLocTemp---11---" + latLngTemp);
+
+            // Runs once per branch, so the last row's coordinates are the last ones passed.
+            g.d.a.b.h.a cameraUpdate = k_2.i_2.W0(new LatLng(latLngTemp.latitude, latLngTemp.longitude),11);
+            try {
+                map.a.o(cameraUpdate.a);
+            } catch (RemoteException ex) {
+                throw new f_2(ex);
+            }
+            if (!(branches.size()==0)) {
+            }
+
+        }
+
+    }
+}
