@@ -75,6 +75,10 @@ public class ClientPrefs {
         return "" + prefs.getString("clientID", null);
     }
 
+    public String getAddress() {
+        return "" + prefs.getString("address", null);
+    }
+
     public void setAddress(String address) {
         editor.putString("address", address);
         editor.commit();

@@ -2,138 +2,137 @@ package com.telvotec.clientmanagement.rerrofitAPI;
 
 import androidx.annotation.Keep;
 
-import k.j0;
-import k.m0;
-
-import m.d;
-import m.k0.a;
-import m.k0.c;
-import m.k0.e;
-import m.k0.j_2;
-import m.k0.m_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 @Keep
 public interface APIService {
 
 
-    @e
-    @m_2(".")
-    d<m0> postToExistingUSerCheck(@c("Phone") String body);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToExistingUSerCheck(@Field("Phone") String body);
 
     /**
      * Twelve positional strings; swapping two of them still compiles but sends the values under
      * the wrong names.
      */
-    @e
-    @m_2(".")
-    d<m0> postToLoginAfterOtpHasVerified
-            (@c("Phone") String body1,
-             @c("DeviceName") String body2,
-             @c("Model") String body3,
-             @c("Version") String body4,
-             @c("RegistrationID") String body5,
-             @c("AppVersion") String body6,
-             @c("OS") String body7,
-             @c("RAM") String body8,
-             @c("BatteryPower") String body9,
-             @c("BatteryTechnology") String body10,
-             @c("Rooted") String body11,
-             @c("AppSession") String body12);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToLoginAfterOtpHasVerified
+            (@Field("Phone") String body1,
+             @Field("DeviceName") String body2,
+             @Field("Model") String body3,
+             @Field("Version") String body4,
+             @Field("RegistrationID") String body5,
+             @Field("AppVersion") String body6,
+             @Field("OS") String body7,
+             @Field("RAM") String body8,
+             @Field("BatteryPower") String body9,
+             @Field("BatteryTechnology") String body10,
+             @Field("Rooted") String body11,
+             @Field("AppSession") String body12);
 
-    @e
-    @m_2(".")
-    d<m0> postToLogoutApp(@c("ClientID") String body);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToLogoutApp(@Field("ClientID") String body);
 
-    @e
-    @m_2(".")
-    d<m0> postToGetTheProductList(@c("SubscriptionID") String body);
-
-
-    @e
-    @m_2(".")
-    d<m0> postToGetTheComplainsList(@c("ClientID") String body2,@c("SubscriptionID") String body3,@c("ComplaintID") String body4,
-                                    @c("FromDate") String body5,@c("StatusID") String body6, @c("ToDate") String body7);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToGetTheProductList(@Field("SubscriptionID") String body);
 
 
-    @e
-    @m_2(".")
-    d<m0> postToGetTheMeetingList(@c("Phone") String body2, @c("SubscriptionID") String body3,@c("FromDate") String body4,
-                                  @c("ToDate") String body5);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToGetTheComplainsList(@Field("ClientID") String body2,@Field("SubscriptionID") String body3,@Field("ComplaintID") String body4,
+                                    @Field("FromDate") String body5,@Field("StatusID") String body6, @Field("ToDate") String body7);
 
 
-    @e
-    @m_2(".")
-    d<m0> postToGetTheRating(@c("MeetingID") String body2,@c("Remarks") String body3,@c("Rating") String body4);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToGetTheMeetingList(@Field("Phone") String body2, @Field("SubscriptionID") String body3,@Field("FromDate") String body4,
+                                  @Field("ToDate") String body5);
 
 
-    @e
-    @m_2(".")
-    d<m0> postToGetTheUpdateProfile(@c("ClientID") String body2, @c("Phone") String body3,@c("Location") String body4
-            , @c("Latitude") String body5, @c("Longitude") String body6);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToGetTheRating(@Field("MeetingID") String body2,@Field("Remarks") String body3,@Field("Rating") String body4);
 
 
-    @e
-    @m_2(".")
-    d<m0> postToBranchList(@c("ClientID") String body);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToGetTheUpdateProfile(@Field("ClientID") String body2, @Field("Phone") String body3,@Field("Location") String body4
+            , @Field("Latitude") String body5, @Field("Longitude") String body6);
 
-    @e
-    @m_2(".")
-    d<m0> postToAddBranch(@c("ClientID") String body1,
-                          @c("ContactPerson") String body2,
-                          @c("Phone") String body3,
-                          @c("Location") String body4,
-                          @c("KM") String body5,
-                          @c("Latitude") String body6,
-                          @c("Longitude") String body7);
+
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToBranchList(@Field("ClientID") String body);
+
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToAddBranch(@Field("ClientID") String body1,
+                          @Field("ContactPerson") String body2,
+                          @Field("Phone") String body3,
+                          @Field("Location") String body4,
+                          @Field("KM") String body5,
+                          @Field("Latitude") String body6,
+                          @Field("Longitude") String body7);
 
     /**
      * Used for both adding and removing wish-list items; the base URL decides which.
      */
-    @e
-    @m_2(".")
-    d<m0> postToDeleteWishList(@c("ClientID") String body,
-                               @c("ProductID") String body2);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToDeleteWishList(@Field("ClientID") String body,
+                               @Field("ProductID") String body2);
 
-    @e
-    @m_2(".")
-    d<m0> postToAddReference(@c("ClientID") String body1,
-                             @c("ProductID") String body2,
-                             @c("Phone") String body3,
-                             @c("Email") String body4,
-                             @c("FullName") String body5,
-                             @c("CompanyName") String body6,
-                             @c("Location") String body7);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToAddReference(@Field("ClientID") String body1,
+                             @Field("ProductID") String body2,
+                             @Field("Phone") String body3,
+                             @Field("Email") String body4,
+                             @Field("FullName") String body5,
+                             @Field("CompanyName") String body6,
+                             @Field("Location") String body7);
 
 
-    @e
-    @m_2(".")
-    d<m0> postToReferenceList(@c("ClientID") String body);
+    @FormUrlEncoded
+    @POST(".")
+    Call<ResponseBody> postToReferenceList(@Field("ClientID") String body);
 
 
     //Complains Type and Conplaints insert
 
-    @m_2(".")
-    d<m0> getComplaintsType(@a String body);
+    @POST(".")
+    Call<ResponseBody> getComplaintsType(@Body String body);
 
 
     /**
      * The body is sent under a fixed Content-Type of application/json.
      */
-    @j_2("Content-Type:application/json")
-    @m_2(".")
-    d<m0> postToPerformConplaints(@a j0 body);
+    @Headers("Content-Type:application/json")
+    @POST(".")
+    Call<ResponseBody> postToPerformConplaints(@Body RequestBody body);
 
 
     /**
-     * Returns d<Object>, unlike every other method here, which returns d<m0>.
+     * Returns Call<Object>, unlike every other method here, which returns Call<ResponseBody>.
      */
-    @e
-    @m_2(".")
-    d<Object> postAddTheExceptionToServer(
-            @c("UserId") String body1,
-            @c("APIName") String body2,
-            @c("Message") String body3,
-            @c("data") Object body4);
+    @FormUrlEncoded
+    @POST(".")
+    Call<Object> postAddTheExceptionToServer(
+            @Field("UserId") String body1,
+            @Field("APIName") String body2,
+            @Field("Message") String body3,
+            @Field("data") Object body4);
 
 
 }  //end API sevice interface
