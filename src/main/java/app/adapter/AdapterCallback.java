@@ -1,8 +1,12 @@
 package app.adapter;
 
 /**
- * Has no methods; ProductsAdapter passes null wherever one is accepted.
+ * Shows and dismisses a screen's loading dialog; ProductsAdapter passes null wherever one is
+ * accepted.
  */
 public interface AdapterCallback {
 
+    void showLoading();
+
+    void dismissLoading();
 }

@@ -24,7 +24,7 @@ import com.telvotec.clientmanagement.Activity.SearchVisitsActivity;
 import com.telvotec.clientmanagement.Activity.VisitsActivity;
 import com.telvotec.clientmanagement.R;
 
-import f.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public int lastPosition = -1;
 
-    public j_2 helper;
+    public FragmentManager helper;
 
     public MeetingListAdapter(Context context, ArrayList<HashMap<String, String>> items, VisitsActivity activity) {
         this.context=context;

@@ -76,7 +76,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.product_list_rv_child, parent, false);
-        // No callback is passed; AdapterCallback has no methods.
+        // No callback is passed.
         return new ProductViewHolder(itemView, null);
     }
 

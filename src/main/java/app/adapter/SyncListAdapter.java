@@ -15,16 +15,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.StatusItem;
-import app.mvp.contract.SyncPresenterContract;
+import app.list.contract.ListView;
 import app.api.responses.ComplaintSubmitter;
 import app.ui.presenter.SyncPresenter;
 
 import com.telvotec.clientmanagement.Activity.SyncActivity;
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.d.a.b.h.h.c;
+import app.util.NetworkCheck;
 
 import java.util.ArrayList;
 
@@ -34,11 +34,11 @@ import java.util.ArrayList;
 public class SyncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<StatusItem> items = null;
     public Context context = null;
-    public h_2 presenter = null;
+    public AppCompatActivity presenter = null;
     public View rootView = null;
 
     //Constructor
-    public SyncListAdapter(ArrayList<StatusItem> items, Context context, h_2 presenter, View rootView) {
+    public SyncListAdapter(ArrayList<StatusItem> items, Context context, AppCompatActivity presenter, View rootView) {
         this.items = items;
         this.context = context;
         this.presenter = presenter;
@@ -87,7 +87,7 @@ public class SyncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.syncButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                     if(c.g(context,presenter,rootView)) {
+                     if(NetworkCheck.isNetworkAvailable(context,presenter,rootView)) {
                          // context must be a SyncActivity; any other Context throws
                          // ClassCastException here.
                          SyncActivity syncActivity = (SyncActivity) context;
@@ -96,14 +96,14 @@ public class SyncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                          // other than "SYNC_COMPLAINS_FLAG" does nothing.
                          switch (extra) {
                              case "SYNC_COMPLAINS_FLAG":
-                                 SyncPresenterContract contract = syncActivity.syncPresenter;
+                                 ListView contract = syncActivity.syncPresenter;
                                  View topView = syncActivity.findViewById(R.id.activity_sync_top_view_id);
                                  // The activity's presenter must be a SyncPresenter, and its
                                  // interactor a ComplaintSubmitter, or these casts throw.
                                  SyncPresenter syncPresenter = (SyncPresenter) contract;
-                                 if (c.g(syncActivity, syncActivity, topView)) {
+                                 if (NetworkCheck.isNetworkAvailable(syncActivity, syncActivity, topView)) {
                                      // show the loading dialog, then send the offline complaints
-                                     SyncActivity syncView = (SyncActivity) syncPresenter.syncView;
+                                     SyncActivity syncView = (SyncActivity) syncPresenter.view;
                                      // The dialog is created once and reused on later taps. It is
                                      // not cancelable, so back press and outside touches cannot
                                      // close it.
@@ -120,7 +120,7 @@ public class SyncListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                      if (!syncView.progressDialog.isShowing()) {
                                          syncView.progressDialog.show();
                                      }
-                                     ((ComplaintSubmitter) syncPresenter.interactor).syncComplaints(syncPresenter, syncActivity);
+                                     ((ComplaintSubmitter) syncPresenter.interactor).postComplaints(syncPresenter, syncActivity);
                                  }
                                  Toast.makeText(syncActivity, "Syncing add complains status...", Toast.LENGTH_SHORT).show();
                                  break;

@@ -9,9 +9,11 @@ import com.telvotec.clientmanagement.Activity.BranchesActivity;
 
 import java.io.IOException;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Handles the add-branch reply. On success it clears the branch form and opens the branch list.
  */
-public class AddBranchCallback implements m.f_2<m0> {
+public class AddBranchCallback implements Callback<ResponseBody> {
 
     public final AddBranchActivity activity;
 
@@ -28,16 +30,16 @@ public class AddBranchCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("yyyyyyyyyyyy-ERROR--11--------");
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
-        // Nothing happens when response.b() is false.
-        if (response.b()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // Nothing happens when response.isSuccessful() is false.
+        if (response.isSuccessful()) {
             try {
-                String locationData = new String(response.b.x());
+                String locationData = new String(response.body().string());
                 String Message;
                 String ErrorCode;
                 Log.d("addBranchApi  ==", "PostLogin" + locationData);
@@ -52,11 +54,11 @@ public class AddBranchCallback implements m.f_2<m0> {
                     Toast.makeText(activity, "Location added", Toast.LENGTH_LONG).show();
                     // The form is cleared before the branch list opens, so coming back to this
                     // screen shows empty fields.
-                    activity.branchNameInput.setText("");
-                    activity.branchCityInput.setText("");
-                    activity.branchPincodeInput.setText("");
-                    activity.branchStateInput.setText("");
-                    activity.branchAddressInput.setText("");
+                    activity.personNameEt.setText("");
+                    activity.phoneBranchEt.setText("");
+                    activity.pincodeEt.setText("");
+                    activity.kmTravelledEt.setText("");
+                    activity.branchAddressEt.setText("");
                     Intent branches = new Intent(activity, BranchesActivity.class);
                     activity.startActivity(branches);
 

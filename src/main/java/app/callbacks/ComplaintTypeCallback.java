@@ -7,9 +7,11 @@ import com.telvotec.clientmanagement.Activity.AddComplainsActivity;
 import java.io.IOException;
 import java.util.HashMap;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Fills the screen's complaint-type lists from the complaint-type reply.
  */
-public class ComplaintTypeCallback implements m.f_2<m0> {
+public class ComplaintTypeCallback implements Callback<ResponseBody> {
 
     public final AddComplainsActivity activity;
 
@@ -27,15 +29,15 @@ public class ComplaintTypeCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if(response.b()) {
-                String arrayList = new String(response.b.x());
+            if(response.isSuccessful()) {
+                String arrayList = new String(response.body().string());
                 Log.d("TAG", "CallpostToGetTheListOfComplaintType" + "**" + arrayList);
                 JSONObject jsonObject = new JSONObject(arrayList);
                 String ErrorCode = "" + jsonObject.getString("Success");

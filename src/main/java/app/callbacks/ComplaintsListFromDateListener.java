@@ -41,7 +41,7 @@ public class ComplaintsListFromDateListener implements DatePickerDialog.OnDateSe
             // The reload takes both bounds from the text in the two date views, not from the
             // stored fields.
             MeetingListResult presenter = activity.presenter;
-            ((ComplaintsListPresenter) presenter).loadComplaintsList(activity, activity.session.b(), activity.session.g(), ((TextView) activity.findViewById(R.id.fromDate_tv)).getText().toString(), ((TextView) activity.findViewById(R.id.endDate_tv)).getText().toString(), activity, activity.findViewById(R.id.client_complaints_parent_layout));
+            ((ComplaintsListPresenter) presenter).loadComplaintsList(activity, activity.session.getClientId(), activity.session.getSubscriptionId(), ((TextView) activity.findViewById(R.id.fromDate_tv)).getText().toString(), ((TextView) activity.findViewById(R.id.endDate_tv)).getText().toString(), activity, activity.findViewById(R.id.client_complaints_parent_layout));
         }
     }
 }

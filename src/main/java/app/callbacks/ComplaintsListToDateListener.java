@@ -41,7 +41,7 @@ public class ComplaintsListToDateListener implements DatePickerDialog.OnDateSetL
         // day is always a non-null string here, so the reload always runs.
         if (day != null) {
             MeetingListResult presenter = activity.presenter;
-            ((ComplaintsListPresenter) presenter).loadComplaintsList(activity, activity.session.b(), activity.session.g(), ((TextView) activity.findViewById(R.id.fromDate_tv)).getText().toString(), ((TextView) activity.findViewById(R.id.endDate_tv)).getText().toString(), activity, activity.findViewById(R.id.client_complaints_parent_layout));
+            ((ComplaintsListPresenter) presenter).loadComplaintsList(activity, activity.session.getClientId(), activity.session.getSubscriptionId(), ((TextView) activity.findViewById(R.id.fromDate_tv)).getText().toString(), ((TextView) activity.findViewById(R.id.endDate_tv)).getText().toString(), activity, activity.findViewById(R.id.client_complaints_parent_layout));
 
         }
     }

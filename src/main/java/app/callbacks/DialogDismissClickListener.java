@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.telvotec.clientmanagement.Activity.ProductDetailsActivity;
 
 /**
@@ -9,9 +11,9 @@ import com.telvotec.clientmanagement.Activity.ProductDetailsActivity;
  */
 public class DialogDismissClickListener implements View.OnClickListener {
 
-    public final f.b.k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissClickListener(ProductDetailsActivity activity, f.b.k.g_2 dialog) {
+    public DialogDismissClickListener(ProductDetailsActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,9 +12,11 @@ import com.telvotec.clientmanagement.R;
 
 import java.io.IOException;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Handles the phone-login reply. On success it moves to phone verification, carrying the number.
  */
-public class LoginPhoneCallback implements m.f_2<m0> {
+public class LoginPhoneCallback implements Callback<ResponseBody> {
 
     public final LoginActivity activity;
     public final String phoneNumber;
@@ -33,7 +35,7 @@ public class LoginPhoneCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Dismiss only if still showing, then drop the reference. The null check makes a repeat of
         // this a no-op.
         if(activity.loadingDialog != null) {
@@ -49,7 +51,7 @@ public class LoginPhoneCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if(activity.loadingDialog != null) {
             if(activity.loadingDialog.isShowing()) {
                 activity.loadingDialog.dismiss();
@@ -57,9 +59,9 @@ public class LoginPhoneCallback implements m.f_2<m0> {
             activity.loadingDialog = null;
         }
 
-        if(response.b()) {
+        if(response.isSuccessful()) {
             try {
-                JSONObject jsonObject = new JSONObject(response.b.x());
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 System.out.println("yyyyyyyyyyyy-jsonObject----------" + jsonObject.toString());
                 System.out.println("yyyyyyyyyyyy-Phone----------" + jsonObject.getString("Success"));
                 System.out.println("yyyyyyyyyyyy-Phone----------" + jsonObject.getString("Msg"));

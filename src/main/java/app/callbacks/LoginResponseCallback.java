@@ -12,9 +12,11 @@ import com.telvotec.clientmanagement.R;
 
 import java.io.IOException;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Handles the login response: stores the client profile and opens the dashboard when the server
  * reports success.
  */
-public class LoginResponseCallback implements m.f_2<m0> {
+public class LoginResponseCallback implements Callback<ResponseBody> {
     public final VerifyPhoneActivity activity;
 
     public LoginResponseCallback(VerifyPhoneActivity activity) {
@@ -31,11 +33,11 @@ public class LoginResponseCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         activity.dismissLoading();
         // A non-successful HTTP response only dismisses the loading indicator; nothing is shown or
         // stored.
-        if(response.b()) {
+        if(response.isSuccessful()) {
             try {
                 String result;
                 String message;
@@ -48,7 +50,7 @@ public class LoginResponseCallback implements m.f_2<m0> {
                 String s_Address;
                 // This body read is the only call here that can throw the IOException caught
                 // below.
-                String responseMessage = new String(response.b.x());
+                String responseMessage = new String(response.body().string());
                 Log.d("Loginresponsess  ==", "PostLogin" + responseMessage);
                 JSONObject jsonObject = new JSONObject(responseMessage);
                 System.out.println("yyyyyyyyyyyy-jsonObject----------" + jsonObject.toString());
@@ -120,7 +122,7 @@ public class LoginResponseCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Every transport failure is reported as the no-internet message, whatever its cause.
         activity.dismissLoading();
         activity.getString(R.string.noInternetAlert);

@@ -10,9 +10,11 @@ import com.telvotec.clientmanagement.R;
 
 import java.io.IOException;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a product reference sent from the product details screen.
  */
-public class ProductReferenceCallback implements m.f_2<m0> {
+public class ProductReferenceCallback implements Callback<ResponseBody> {
 
     public final ProductDetailsActivity activity;
 
@@ -29,7 +31,7 @@ public class ProductReferenceCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Loading is dismissed in both handlers, so the indicator never outlives the request.
         activity.dismissLoading();
         activity.getString(R.string.noInternetAlert);
@@ -39,11 +41,11 @@ public class ProductReferenceCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         activity.dismissLoading();
-        if (response.b()) {
+        if (response.isSuccessful()) {
             try {
-                String addRefApi = new String(response.b.x());
+                String addRefApi = new String(response.body().string());
                 Log.d("addReferenceAPICAll" +"  ==", "addReferenceAPICAll" + addRefApi);
                 String ErrorCode;
                 JSONObject jsonObject = new JSONObject(addRefApi);

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.telvotec.clientmanagement.Activity.ProductsActivity;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
@@ -20,9 +22,9 @@ public class ProductReferenceSubmitListener implements View.OnClickListener {
     public final TextInputEditText cityField;
     public final TextInputEditText remarksField;
     public final String referenceId;
-    public final f.b.k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ProductReferenceSubmitListener(ProductsActivity activity, TextInputEditText nameField, TextInputEditText phoneField, TextInputEditText addressField, TextInputEditText cityField, TextInputEditText remarksField, String referenceId, f.b.k.g_2 dialog) {
+    public ProductReferenceSubmitListener(ProductsActivity activity, TextInputEditText nameField, TextInputEditText phoneField, TextInputEditText addressField, TextInputEditText cityField, TextInputEditText remarksField, String referenceId, AlertDialog dialog) {
         this.activity = activity;
         this.nameField = nameField;
         this.phoneField = phoneField;
@@ -49,9 +51,9 @@ public class ProductReferenceSubmitListener implements View.OnClickListener {
             Log.d(activity.logTag, "addReferenceAPICAll" + "==" + referenceId + Name + Country);
             // The handle is kept in removeWishListCall. ProductsReferenceCallback dismisses the
             // loading shown next, on both outcomes.
-            activity.removeWishListCall = ApiUtils.getAPIService("https://accounts.clientportal.example/premiumplusbetaclient/api/user/PostAddReference/").postToAddReference(activity.userSession.b(), referenceId, Phone, Address, Name, Country, Remarks);
+            activity.removeWishListCall = ApiUtils.getAPIService("https://accounts.clientportal.example/premiumplusbetaclient/api/user/PostAddReference/").postToAddReference(activity.userSession.getClientId(), referenceId, Phone, Address, Name, Country, Remarks);
             activity.showLoading();
-                activity.removeWishListCall.F(new ProductsReferenceCallback(activity));
+                activity.removeWishListCall.enqueue(new ProductsReferenceCallback(activity));
 
             // Fields are cleared and the dialog closed without waiting for the reply, so nothing
             // typed remains if the request fails.

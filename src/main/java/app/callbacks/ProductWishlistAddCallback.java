@@ -7,9 +7,11 @@ import com.telvotec.clientmanagement.R;
 
 import java.io.IOException;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Handles the add-to-wishlist reply. On success it switches the heart icon to selected.
  */
-public class ProductWishlistAddCallback implements m.f_2<m0> {
+public class ProductWishlistAddCallback implements Callback<ResponseBody> {
 
     public final ProductDetailsActivity activity;
 
@@ -26,19 +28,19 @@ public class ProductWishlistAddCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("yyyyyyyyyyyy-ERROR--11-----");
 
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Runs before the response check, so the loading indicator closes on every outcome that
         // reaches this method.
         activity.dismissLoading();
-        if (response.b()) {
+        if (response.isSuccessful()) {
             try {
-                String removeWishlist = new String(response.b.x());
+                String removeWishlist = new String(response.body().string());
                 String ErrorCode;
                 JSONObject jsonObject = null;
                 jsonObject = new JSONObject(removeWishlist);

@@ -9,6 +9,7 @@ import app.api.responses.RatingStore;
 import app.list.contract.ProductListItem;
 import app.ui.presenter.ClientPresenter;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.telvotec.clientmanagement.Activity.VisitsActivity;
 import com.telvotec.clientmanagement.R;
@@ -23,7 +24,7 @@ public class RatingSubmitListener implements View.OnClickListener {
     public final View view;
     public final RatingBar ratingBar;
     public final String visitRef;
-    public final g.d.a.c.s.c dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public void onClick(View clickedView) {
@@ -41,20 +42,20 @@ public class RatingSubmitListener implements View.OnClickListener {
         // for three and a half.
         String ratingValue = String.valueOf(rating);
         view.findViewById(R.id.fragment_meeting_scrollview_id);
-        // Assumes the activity's rating presenter is a ClientPresenter whose model is a
+        // Assumes the activity's rating presenter is a ClientPresenter whose interactor is a
         // RatingStore; any other type throws ClassCastException.
         ClientPresenter presenter = (ClientPresenter) ratingListner;
-        presenter.view.showProgress();
-        RatingStore ratingStore = (RatingStore) presenter.model;
+        presenter.view.showLoading();
+        RatingStore ratingStore = (RatingStore) presenter.interactor;
         Log.d("RatingModel", "======== " + visitRef + "== " + str_complaintsMessageEt + "== " + ratingValue);
         // keep the request on the store and send it
         (ratingStore.call = ApiUtils.getAPIService("https://accounts.visits-portal.example/premiumplusbetaclient/api/user/PostVisitReview/")
-                .postToGetTheRating(visitRef, str_complaintsMessageEt, ratingValue)).F(new RatingCallback(ratingStore, presenter, activity));
+                .postToGetTheRating(visitRef, str_complaintsMessageEt, ratingValue)).enqueue(new RatingCallback(ratingStore, presenter, activity));
         // The dialog closes without waiting for the response; RatingCallback handles the outcome.
         dialog.dismiss();
     }
 
-    public RatingSubmitListener(VisitsActivity activity, View view, RatingBar ratingBar, String visitRef, g.d.a.c.s.c dialog) {
+    public RatingSubmitListener(VisitsActivity activity, View view, RatingBar ratingBar, String visitRef, BottomSheetDialog dialog) {
         this.activity = activity;
         this.view = view;
         this.ratingBar = ratingBar;

@@ -4,16 +4,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.telvotec.clientmanagement.Activity.VerifyPhoneActivity;
 
-import g.d.a.b.k.e0;
+import app.session.SnackbarUtil;
 
 /**
- * Completion listener for the task handed to a(); every outcome first dismisses the loading
+ * Completion listener for the sign-in task; every outcome first dismisses the loading
  * indicator.
  */
-public class VerifyPhoneCompleteListener implements g.d.a.b.k.c<Object> {
+public class VerifyPhoneCompleteListener implements OnCompleteListener<AuthResult> {
     public final VerifyPhoneActivity activity;
 
     public VerifyPhoneCompleteListener(VerifyPhoneActivity activity) {
@@ -21,24 +29,24 @@ public class VerifyPhoneCompleteListener implements g.d.a.b.k.c<Object> {
     }
 
     @Override
-    public void a(g.d.a.b.k.h_2<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
         // Dismissed before branching so the failure paths end with no indicator; the success path
         // shows it again for the follow-up work.
         activity.dismissLoading();
-        if (task.j()) {
+        if (task.isSuccessful()) {
             activity.showLoading();
             // Sign in success
-            if(g.d.a.b.h.h.c.A(activity).isEmpty()) {
+            if(SnackbarUtil.getFirebaseToken(activity).isEmpty()) {
                 // Reached only when the check above returns an empty string; a new token is
                 // fetched and saved before login data is sent.
-                FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-                g.d.a.b.k.h_2<g.d.c.w.a> tokenTask = instanceId.b(g.d.c.w.l_2.c(instanceId.b), "*");
-                g.d.a.b.k.e successListener = new g.d.a.b.k.e() {
+                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+                Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
+                OnSuccessListener successListener = new OnSuccessListener() {
                     @Override
-                    public void d(Object result) {
-                        g.d.c.w.a instanceIdResult = (g.d.c.w.a) result;
+                    public void onSuccess(Object result) {
+                        InstanceIdResult instanceIdResult = (InstanceIdResult) result;
                         activity.dismissLoading();
-                        String newToken = instanceIdResult.a();
+                        String newToken = instanceIdResult.getToken();
 
                         SharedPreferences sharedPreferences =
                                 activity.getSharedPreferences("FIREBASE_TOKEN_PREFERENCE_NAME",
@@ -54,25 +62,25 @@ public class VerifyPhoneCompleteListener implements g.d.a.b.k.c<Object> {
                         System.out.println("----------mmmmmmmmmmmmmm---------FirebaseAuth-----");
                     }
                 };
-                e0<g.d.c.w.a> tokenTaskImpl = (e0) tokenTask;
-                tokenTaskImpl.c(g.d.a.b.k.j_2.a, successListener);
-                g.d.a.b.k.d failureListener = new g.d.a.b.k.d() {
+                Task<InstanceIdResult> tokenTaskImpl = tokenTask;
+                tokenTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                OnFailureListener failureListener = new OnFailureListener() {
                     @Override
-                    public void c(Exception e) {
+                    public void onFailure(Exception e) {
                         activity.dismissLoading();
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 };
-                tokenTaskImpl.b(g.d.a.b.k.j_2.a, failureListener);
+                tokenTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             } else {
                 VerifyPhoneActivity.sendLoginData(activity);
             }
-        } else if(task.g() instanceof g.d.c.p.g_2) {
-            // Only a g_2 failure gets a message; any other failure ends silently after the dismiss
+        } else if(task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
+            // Only a bad-code failure gets a message; any other failure ends silently after the dismiss
             // at the top.
-            System.out.println("----------mmmmmmmmmmmmmm---------FirebaseAuthInvalidCredentialsException-----" + task.g().getLocalizedMessage());
+            System.out.println("----------mmmmmmmmmmmmmm---------FirebaseAuthInvalidCredentialsException-----" + task.getException().getLocalizedMessage());
             activity.dismissLoading();
-            Toast.makeText(activity, task.g().getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, task.getException().getLocalizedMessage(), Toast.LENGTH_LONG).show();
             // Sign in failed, display a message and update the UI
         }
     }

@@ -1,5 +1,8 @@
 package app.contract;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * Declares no methods and only scopes the nested view type.
  */
@@ -10,5 +13,8 @@ public interface ComplaintListContract {
      */
     interface ComplaintListView {
 
+        void showComplaints(ArrayList<HashMap<String, String>> complaints);
+
+        void showFailure(String title, String message, boolean retry);
     }
 }

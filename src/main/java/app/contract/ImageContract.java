@@ -1,11 +1,12 @@
 package app.contract;
 
 /**
- * Declares no methods and only scopes the nested, empty image view type.
+ * Declares no methods and only scopes the nested image view type, which takes load errors.
  */
 public interface ImageContract {
 
     interface ImageView2 {
 
+        void handleError(String errorType, String errorBody, boolean reTryButtonVisibility);
     }
 }

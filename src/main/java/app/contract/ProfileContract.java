@@ -10,5 +10,6 @@ public interface ProfileContract {
      */
     interface ProfileView {
 
+        void showSuccess(String message);
     }
 }

@@ -1,6 +1,10 @@
 package app.contract;
 
+import android.content.Context;
+
 public interface StatusContract {
+
+    void postComplaints(StatusView view, Context context);
 
     /**
      * Errors are reported with a time text and a network-error flag.

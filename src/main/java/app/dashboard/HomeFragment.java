@@ -63,9 +63,9 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater screen, ViewGroup container, Bundle savedInstanceState) {
         View view = screen.inflate(R.layout.activity_main, container, false);
-        sessionManager = new ClientPrefs(j());
+        sessionManager = new ClientPrefs(getActivity());
         firebaseAuth = FirebaseAuth.getInstance();
-        dbHelper = new ClientDatabaseHelper(j());
+        dbHelper = new ClientDatabaseHelper(getActivity());
         productsLayout = (LinearLayout) view.findViewById(R.id.products_ll);
         visitsLayout = (LinearLayout) view.findViewById(R.id.ll_visits);
         complainsLayout = (LinearLayout) view.findViewById(R.id.complains_ll);
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
         if (sessionManager.getClientId().equals("null") || sessionManager.getPhoneNumber() == null) {
             // An absent client id is stored as the text "null", not a Java null. getClientId()
             // must therefore never return null here, or equals() throws.
-            Intent intent = new Intent(j(), SplashScreenActivity.class);
+            Intent intent = new Intent(getActivity(), SplashScreenActivity.class);
             startActivity(intent);
         }
         logoutIcon = (ImageView) view.findViewById(R.id.logout_iv);
@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment {
         clientIdText = (TextView) view.findViewById(R.id.clientID_tv);
         clientIdText.setText(sessionManager.getClientId());
         //
-        dialogBuilder = new AlertDialog.Builder(j());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         //
-        Vibrator vibrator = (Vibrator) j().getSystemService(j().VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
         //
         wishListIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
                     vibrator.cancel();
                     vibrator.vibrate(vibrationEffect);
                 }
-                Intent wishListIntent = new Intent(j(), WishListActivity.class);
+                Intent wishListIntent = new Intent(getActivity(), WishListActivity.class);
                 startActivity(wishListIntent);
             }
         });
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
                     vibrator.cancel();
                     vibrator.vibrate(vibrationEffect);
                 }
-                Intent syncIntent = new Intent(j(), SyncActivity.class);
+                Intent syncIntent = new Intent(getActivity(), SyncActivity.class);
                 startActivity(syncIntent);
             }
         });
@@ -138,13 +138,14 @@ public class HomeFragment extends Fragment {
                         // Local session and stored complaints are cleared without waiting for the
                         // server. HomeLogoutCallback clears them again when the server reports
                         // success.
-                        j().finish();
+                        getActivity().finish();
+                        // Posted while the client id is still stored.
+                        callLogoutApi();
 
                         sessionManager.clearAll();
                         dbHelper.clearComplaints();
-                        Toast.makeText(j(), "Logout", Toast.LENGTH_SHORT).show();
-                        firebaseAuth.b();
-                        callLogoutApi();
+                        Toast.makeText(getActivity(), "Logout", Toast.LENGTH_SHORT).show();
+                        firebaseAuth.signOut();
 
 
                     }
@@ -187,7 +188,7 @@ public class HomeFragment extends Fragment {
                     vibrator.cancel();
                     vibrator.vibrate(vibrationEffect);
                 }
-                Intent branchIntent = new Intent(j(), BranchesActivity.class);
+                Intent branchIntent = new Intent(getActivity(), BranchesActivity.class);
                 startActivity(branchIntent);
 
             }
@@ -202,7 +203,7 @@ public class HomeFragment extends Fragment {
                     vibrator.cancel();
                     vibrator.vibrate(vibrationEffect);
                 }
-                Intent complainsIntent = new Intent(j(), ComplaintsListActivity.class);
+                Intent complainsIntent = new Intent(getActivity(), ComplaintsListActivity.class);
                 startActivity(complainsIntent);
             }
         });
@@ -215,7 +216,7 @@ public class HomeFragment extends Fragment {
                     vibrator.cancel();
                     vibrator.vibrate(vibrationEffect);
                 }
-                Intent productsIntent = new Intent(j(), ProductsActivity.class);
+                Intent productsIntent = new Intent(getActivity(), ProductsActivity.class);
                 // Marks this start as coming from the home screen (see fromReferenceValue).
                 productsIntent.putExtra("fromReference", fromReferenceValue);
                 startActivity(productsIntent);
@@ -232,7 +233,7 @@ public class HomeFragment extends Fragment {
                     vibrator.cancel();
                     vibrator.vibrate(vibrationEffect);
                 }
-                Intent visitsIntent = new Intent(j(), VisitsActivity.class);
+                Intent visitsIntent = new Intent(getActivity(), VisitsActivity.class);
                 startActivity(visitsIntent);
             }
         });

@@ -49,16 +49,16 @@ public class HomeLogoutCallback implements Callback<ResponseBody> {
                 if (Success.equals("1")) {
                     homeFragment.sessionManager.clearAll();
                     homeFragment.dbHelper.clearComplaints();
-                    Intent intent = new Intent(homeFragment.j(), SplashScreenActivity.class);
+                    Intent intent = new Intent(homeFragment.getActivity(), SplashScreenActivity.class);
                     // Tells SplashScreenActivity this start came from a logout.
                     intent.putExtra("INFORMATION", "logout");
                     homeFragment.startActivity(intent);
-                    Toast.makeText(homeFragment.j(), "Logout", Toast.LENGTH_SHORT).show();
-                    homeFragment.firebaseAuth.b();
+                    Toast.makeText(homeFragment.getActivity(), "Logout", Toast.LENGTH_SHORT).show();
+                    homeFragment.firebaseAuth.signOut();
 
                 } else {
                     System.out.println("yyyyyyyyyyyy-ERROR--00--------" + Success);
-                    Toast.makeText(homeFragment.j(), "Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(homeFragment.getActivity(), "Failed", Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -75,10 +75,10 @@ public class HomeLogoutCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        homeFragment.A(R.string.noInternetAlert);
+        homeFragment.getString(R.string.noInternetAlert);
         // The snackbar anchors to home_parent_ll in the host activity. The host must be an
         // AppCompatActivity, or the cast throws.
-        SnackbarUtil.showSnackbar(homeFragment.j(), homeFragment.A(R.string.noInternetMessage) + " 6", true,
-                (AppCompatActivity) homeFragment.j(), homeFragment.j().findViewById(R.id.home_parent_ll));
+        SnackbarUtil.showSnackbar(homeFragment.getActivity(), homeFragment.getString(R.string.noInternetMessage) + " 6", true,
+                (AppCompatActivity) homeFragment.getActivity(), homeFragment.getActivity().findViewById(R.id.home_parent_ll));
     }
 }

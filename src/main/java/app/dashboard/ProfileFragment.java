@@ -56,15 +56,15 @@ public ImageView editProfileIcon;
 @Override
 public View onCreateView(LayoutInflater screen, ViewGroup container, Bundle savedInstanceState) {
     View view = screen.inflate(R.layout.activity_profile, container, false);
-    sessionManager = new ClientPrefs(j());
-    dbHelper = new ClientDatabaseHelper(j());
+    sessionManager = new ClientPrefs(getActivity());
+    dbHelper = new ClientDatabaseHelper(getActivity());
     editProfileIcon = (ImageView) view.findViewById(R.id.editProfile_iv);
     logoutLayout= (LinearLayout) view.findViewById(R.id.logout_ll);
 
     editProfileIcon.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent=new Intent(j(), EditProfileActivity.class);
+            Intent intent=new Intent(getActivity(), EditProfileActivity.class);
             startActivity(intent);
         }
     });
@@ -76,7 +76,7 @@ public View onCreateView(LayoutInflater screen, ViewGroup container, Bundle save
     phoneText.setText("+91 "+sessionManager.getPhoneNumber());
     userNameText= view.findViewById(R.id.userName_tv);
     userNameText.setText(sessionManager.getContactName());
-    dialogBuilder = new AlertDialog.Builder(j());
+    dialogBuilder = new AlertDialog.Builder(getActivity());
     logoutLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -90,7 +90,7 @@ public View onCreateView(LayoutInflater screen, ViewGroup container, Bundle save
             dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Unlike the home logout, nothing local is cleared before the request is sent.
-                    j().finish();
+                    getActivity().finish();
                     logout(ProfileFragment.this);
 
                 }

@@ -50,12 +50,12 @@ public class ProfileLogoutCallback implements Callback<ResponseBody> {
                 if (Success.equals("1")) {
                     profileFragment.sessionManager.clearAll();
                     profileFragment.dbHelper.clearComplaints();
-                    Intent intent = new Intent(profileFragment.j(), LoginActivity.class);
+                    Intent intent = new Intent(profileFragment.getActivity(), LoginActivity.class);
                     profileFragment.startActivity(intent);
-                    Toast.makeText(profileFragment.j(), "Logout", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(profileFragment.getActivity(), "Logout", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("yyyyyyyyyyyy-ERROR--00--------" + Success);
-                    Toast.makeText(profileFragment.j(), "Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(profileFragment.getActivity(), "Failed", Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -72,10 +72,10 @@ public class ProfileLogoutCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        profileFragment.A(R.string.noInternetAlert);
+        profileFragment.getString(R.string.noInternetAlert);
         // The snackbar anchors to home_parent_ll in the host activity. The cast requires an
         // AppCompatActivity host.
-        SnackbarUtil.showSnackbar(profileFragment.j(), profileFragment.A(R.string.noInternetMessage) + " 6", true,
-                (AppCompatActivity) profileFragment.j(), profileFragment.j().findViewById(R.id.home_parent_ll));
+        SnackbarUtil.showSnackbar(profileFragment.getActivity(), profileFragment.getString(R.string.noInternetMessage) + " 6", true,
+                (AppCompatActivity) profileFragment.getActivity(), profileFragment.getActivity().findViewById(R.id.home_parent_ll));
     }
 }

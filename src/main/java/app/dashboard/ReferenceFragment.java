@@ -53,7 +53,7 @@ public class ReferenceFragment extends Fragment implements ReferenceListView {
         addReferenceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent productsIntent=new Intent(j(),ProductsActivity.class);
+                Intent productsIntent=new Intent(getActivity(),ProductsActivity.class);
                 productsIntent.putExtra("fromReference",referenceRefKey);
                 startActivity(productsIntent);
             }
@@ -61,7 +61,7 @@ public class ReferenceFragment extends Fragment implements ReferenceListView {
         //
 
 
-        presenter.getList(j(), (AppCompatActivity) j(), view.findViewById(R.id.reference_parent_ll));
+        presenter.getList(getActivity(), (AppCompatActivity) getActivity(), view.findViewById(R.id.reference_parent_ll));
         return view;
     }
 
@@ -71,7 +71,7 @@ public class ReferenceFragment extends Fragment implements ReferenceListView {
         // The dialog is built lazily and cannot be cancelled, so the user cannot dismiss it
         // mid-load. The transparent window background leaves only loaging_layout visible.
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(j());
+            loadingDialog = new Dialog(getActivity());
             loadingDialog.setCancelable(false);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setContentView(R.layout.loaging_layout);
@@ -99,6 +99,7 @@ public class ReferenceFragment extends Fragment implements ReferenceListView {
     @Override
     public void dismissLoading() {
 
+        cancelLoadingDialog();
     }
 
 

@@ -26,6 +26,11 @@ public class BranchInfo implements Parcelable {
     @SerializedName("Longitude")
     public String longitude;
 
+    /**
+     * What a map marker's tag shows of the branch (its name or its location).
+     */
+    public String details;
+
     public BranchInfo() {
 
     }

@@ -3,9 +3,14 @@ package app.session;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.telvotec.clientmanagement.Service.TaskWorker;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +24,8 @@ import app.util.NetworkCheck;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -113,8 +120,12 @@ public class SnackbarUtil {
             ClientApp.session = WorkManager.getInstance(context);
         }
 
-        ClientApp.session.enqueueUniquePeriodicWork("DAILY_PERIODIC_CHECK_20_MINS_sales",
-                ExistingPeriodicWorkPolicy.REPLACE, syncWork1);
+        ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.REPLACE;
+        ClientApp.session.enqueueUniquePeriodicWork(
+                "DAILY_PERIODIC_CHECK_20_MINS_sales",
+                policy,
+                syncWork1);
+
     }
 
     /**

@@ -48,19 +48,19 @@ public class BranchListCallback implements Callback<ResponseBody> {
         try {
             String errorMsg;
             String errorTitle;
-            // If response.b() is false, a contact-support error with code 23 is shown and the body
+            // If response.isSuccessful() is false, a contact-support error with code 23 is shown and the body
             // is not parsed.
-            if (!response.b()) {
+            if (!response.isSuccessful()) {
                 errorTitle = context.getString(R.string.contact_support) + " 23";
                 errorMsg = context.getString(R.string.internalError);
                 BranchPresenter presenter = (BranchPresenter) view;
-                presenter.view.hideProgress();
-                presenter.view.showFailure(errorTitle, errorMsg, false);
+                presenter.view.hideLoading();
+                presenter.view.onFailure(errorTitle, errorMsg, false);
                 return;
             }
 
             // new String decodes with the platform default charset.
-            String strResponse = new String(response.b.x());
+            String strResponse = new String(response.body().string());
             Log.d("TAG", "callPostToGetComplainsList**" + strResponse);
             JSONObject postObject = new JSONObject(strResponse);
             String Success = "" + postObject.getString("Success");
@@ -101,8 +101,8 @@ public class BranchListCallback implements Callback<ResponseBody> {
                     // The view receives the list after each added branch, so an empty BranchList
                     // never reaches it.
                     BranchPresenter presenter = (BranchPresenter) view;
-                    presenter.view.hideProgress();
-                    presenter.view.showBranchList(source.branches);
+                    presenter.view.hideLoading();
+                    presenter.view.onSuccess(source.branches);
                 }
             }
 
@@ -111,8 +111,8 @@ public class BranchListCallback implements Callback<ResponseBody> {
                 errorTitle = "No data found";
                 errorMsg = "Branch list is empty";
                 BranchPresenter presenter = (BranchPresenter) view;
-                presenter.view.hideProgress();
-                presenter.view.showFailure(errorTitle, errorMsg, false);
+                presenter.view.hideLoading();
+                presenter.view.onFailure(errorTitle, errorMsg, false);
             }
 
         } catch (IOException e) {

@@ -14,7 +14,7 @@ import app.session.ClientPrefs;
  * Holds the branch list that BranchListCallback clears and refills on each response.
  */
 public class BranchListRepository implements ComplaintsContract {
-    public ClientPrefs prefs;
+    public ClientPrefs session;
     public Call<ResponseBody> call = null;
 
     public ArrayList<HashMap<String, String>> branches = new ArrayList<>();

@@ -52,9 +52,9 @@ public class ComplaintListCallback implements Callback<ResponseBody> {
         try {
             String errorTitle;
             String errorMsg;
-            // If response.b() is false, a contact-support error with code 23 is shown and the body
-            // is not parsed.
-            if (!response.b()) {
+            // If response.isSuccessful() is false, a contact-support error with code 23 is shown
+            // and the body is not parsed.
+            if (!response.isSuccessful()) {
                 errorTitle = context.getString(R.string.contact_support) + " 23";
                 errorMsg = context.getString(R.string.internalError);
                 ((ComplaintsListPresenter) view).showFailure(errorTitle, errorMsg, false);
@@ -62,7 +62,7 @@ public class ComplaintListCallback implements Callback<ResponseBody> {
             }
 
             // new String decodes with the platform default charset.
-            String strResponse = new String(response.b.x());
+            String strResponse = new String(response.body().string());
             Log.d("TAG", "callPostToGetComplainsList**" + strResponse);
             JSONObject postObject = new JSONObject(strResponse);
             Success = "" + postObject.getString("Success");

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.telvotec.clientmanagement.R;
 import com.telvotec.clientmanagement.rerrofitAPI.APIService;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
@@ -19,12 +20,15 @@ import app.contract.StatusContract.StatusView;
 import app.database.ClientDatabaseHelper;
 import app.model.ComplaintInfo;
 import app.session.ClientPrefs;
+import app.session.SnackbarUtil;
 
-import k.b0;
-import k.j0;
-import k.m0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ComplaintSubmitter implements StatusContract {
 
-    public m.d<m0> apiCall = null;
+    public Call<ResponseBody> apiCall = null;
     public ClientPrefs session;
 
     @Override
@@ -61,16 +65,16 @@ public class ComplaintSubmitter implements StatusContract {
                 ComplaintInfo complaintInfo = new ComplaintInfo();
                 // Each named column must exist, because a missing column gives index -1 and
                 // getString then throws.
-                complaintInfo.setUserId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_USER_ID")));
-                complaintInfo.setSubscriptionId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_SUB_ID")));
-                complaintInfo.setReferenceNo(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_REFERANCE_NUM")));
-                complaintInfo.setClientName(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_CLIENT_NAME")));
-                complaintInfo.setFullName(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_FULL_NAME")));
-                complaintInfo.setMobile(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_MOBILE")));
-                complaintInfo.setComplaintTypeId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_TYPE")));
-                complaintInfo.setDescription(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_DECSRIPTION")));
-                complaintInfo.setProductId(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_PRODUCT_ID")));
-                complaintInfo.setAttachment(cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_ATTACHMENT")));
+                complaintInfo.userId = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_USER_ID"));
+                complaintInfo.subscriptionId = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_SUB_ID"));
+                complaintInfo.referenceNo = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_REFERANCE_NUM"));
+                complaintInfo.clientName = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_CLIENT_NAME"));
+                complaintInfo.fullName = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_FULL_NAME"));
+                complaintInfo.mobile = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_MOBILE"));
+                complaintInfo.complaintTypeId = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_TYPE"));
+                complaintInfo.description = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_DECSRIPTION"));
+                complaintInfo.productId = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_PRODUCT_ID"));
+                complaintInfo.attachment = cursor.getString(cursor.getColumnIndex("OFFLINE_COMPLAINS_ATTACHMENT"));
                 complaints_offline.add(complaintInfo);
             } while (cursor.moveToNext());
         }
@@ -83,21 +87,21 @@ public class ComplaintSubmitter implements StatusContract {
 
         for (ComplaintInfo orderPostRequestModel : complaints) {
 
-            // Rows with a null user id are skipped. complaint_type_id is dereferenced here, so it
+            // Rows with a null user id are skipped. complaintTypeId is dereferenced here, so it
             // must be non-null, and an empty one is skipped.
-            if (orderPostRequestModel.UserID != null && !orderPostRequestModel.complaint_type_id.isEmpty()) {
+            if (orderPostRequestModel.userId != null && !orderPostRequestModel.complaintTypeId.isEmpty()) {
                 JSONObject json = new JSONObject();
                 try {
                     // ClientID, SubscriptionID and Phone come from the session, not the stored
                     // row. FullName, Mobile and Attachment are not sent.
                     json.put("ClientID", session.getClientId());
                     json.put("SubscriptionID", session.getSubscriptionId());
-                    json.put("ClientName", orderPostRequestModel.client_name);
+                    json.put("ClientName", orderPostRequestModel.clientName);
                     json.put("Phone", session.getPhoneNumber());
-                    json.put("ComplaintTypeID", orderPostRequestModel.complaint_type_id);
+                    json.put("ComplaintTypeID", orderPostRequestModel.complaintTypeId);
                     json.put("Description", orderPostRequestModel.description);
-                    json.put("ReferenceNo", orderPostRequestModel.getReferenceNo());
-                    json.put("ProductID", orderPostRequestModel.product_id);
+                    json.put("ReferenceNo", orderPostRequestModel.referenceNo);
+                    json.put("ProductID", orderPostRequestModel.productId);
                     jsonArray.put(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -124,40 +128,21 @@ public class ComplaintSubmitter implements StatusContract {
         String jsonFinalUrl = jsonFinal.toString().replaceAll("\\\\", "");
         System.out.println("lllllllll-----" + "POST_TO_GET_COMPLAINTS_LIST" + " server-------" + jsonFinalUrl);
 
-        b0 JSON = b0.b("application/json; charset=utf-8");
-        Charset charset = StandardCharsets.UTF_8;
-        if (JSON != null) {
-            // use the media type's declared charset, falling back to UTF-8 when it has none or an unknown one
-            Charset declaredCharset = null;
-            try {
-                if (JSON.c != null) {
-                    declaredCharset = Charset.forName(JSON.c);
-                }
-            } catch (IllegalArgumentException e) {
-            }
-            if (declaredCharset == null) {
-                charset = StandardCharsets.UTF_8;
-                JSON = b0.b(JSON + "; charset=utf-8");
-            } else {
-                charset = declaredCharset;
-            }
-        }
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-        // The body bytes are encoded with the charset chosen above, so they match the declared
-        // media type.
-        apiCall = apiService.postToPerformConplaints(j0.c(JSON, jsonFinalUrl.getBytes(charset)));
+        apiCall = apiService.postToPerformConplaints(RequestBody.create(JSON, jsonFinalUrl));
 
         // Runs asynchronously. The view and context must still be usable when the reply arrives.
-        apiCall.F(new m.f_2<m0>() {
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(m.d<m0> call, c0<m0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
 
-                        String res_data = new g.d.d.j_2().e(response.b);
+                        String res_data = new Gson().toJson(response.body());
                         System.out.println("-------hhhhhhhhhh---"+"POST_TO_GET_COMPLAINTS_LIST"+"-----"+ res_data);
                         // Replaces the earlier string. Only this raw body is parsed.
-                        res_data = new String(response.b.x());
+                        res_data = new String(response.body().string());
 
                         Log.d("TAG", "callPostToGetRating**" + res_data);
                         JSONObject jsonObject = new JSONObject(res_data);
@@ -190,10 +175,10 @@ public class ComplaintSubmitter implements StatusContract {
             }
 
             @Override
-            public void a(m.d<m0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 view.showError(context.getString(R.string.noInternetMessage) + " 14", context.getString(R.string.alert), true);
 
-                g.d.a.b.h.h.c.C(context);
+                SnackbarUtil.scheduleSync(context);
             }
         });
     }

@@ -11,11 +11,11 @@ import com.telvotec.clientmanagement.R;
 import java.io.IOException;
 import java.util.HashMap;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
-import m.d;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,12 +26,12 @@ import org.json.JSONObject;
  * must be a MeetingCountPresenter, because every branch casts it and would otherwise throw
  * ClassCastException.
  */
-public class MeetingListCallback implements f_2<m0> {
+public class MeetingListCallback implements Callback<ResponseBody> {
     public final Context context;
     public final MeetingListStore store;
-    public final ImageContract.ImageView  view ;
+    public final ImageContract.ImageView2  view ;
 
-    public MeetingListCallback(MeetingListStore store, ImageContract.ImageView view, Context context) {
+    public MeetingListCallback(MeetingListStore store, ImageContract.ImageView2 view, Context context) {
         super();
 
         this.store =store;
@@ -44,10 +44,10 @@ public class MeetingListCallback implements f_2<m0> {
      * told, and the store keeps the meetings added before the failing entry.
      */
     @Override
-    public void b(d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (response.b()) {
-                String responseBody = new String(response.b.x());
+            if (response.isSuccessful()) {
+                String responseBody = new String(response.body().string());
                 Log.d("TAG","arrayMeetingList**"+responseBody);
                 JSONObject jObj = new JSONObject(responseBody);
                 String responseString = jObj.getString("Success");
@@ -99,8 +99,8 @@ public class MeetingListCallback implements f_2<m0> {
                         orderlist.put("Remarks", Remarks);
                         this.store.meetings.add(orderlist);
                         MeetingCountPresenter presenter = (MeetingCountPresenter) this.view;
-                        presenter.view.hideProgress();
-                        presenter.view.showMeetings(this.store.meetings);
+                        presenter.view.dismissLoading();
+                        presenter.view.showVisits(this.store.meetings);
                     }
                 }
                 else
@@ -108,8 +108,8 @@ public class MeetingListCallback implements f_2<m0> {
                     // A Success value other than "1" or "0" reaches neither branch and leaves the
                     // view untouched.
                     MeetingCountPresenter presenter = (MeetingCountPresenter) this.view;
-                    presenter.view.hideProgress();
-                    presenter.view.showMessage("No data found  " , context.getString(R.string.internalError) , false);
+                    presenter.view.dismissLoading();
+                    presenter.view.showError("No data found  " , context.getString(R.string.internalError) , false);
                 }
             }
             else{
@@ -124,10 +124,10 @@ public class MeetingListCallback implements f_2<m0> {
 
     /**
      * Called with a Throwable instead of a reply. The final argument is true here, while a reply
-     * that fails the response.b() check passes false.
+     * that fails the response.isSuccessful() check passes false.
      */
     @Override
-    public void a(d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("ggggggggggggggg------------t-------------------"+t.getLocalizedMessage());
         ((MeetingCountPresenter) this.view).handleError(context.getString(R.string.noInternetMessage)+" 34", context.getString(R.string.noInternetAlert), true);
     }

@@ -6,15 +6,15 @@ import app.session.ClientPrefs;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.d;
+import retrofit2.Call;
 
 public class MeetingListStore implements ImageContract {
 
-    public ClientPrefs client;
+    public ClientPrefs session;
 
-    public d<m0> call = null;
+    public Call<ResponseBody> call = null;
 
     /**
      * The callback clears this list and refills it on every parsed reply.

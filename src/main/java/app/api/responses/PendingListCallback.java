@@ -11,9 +11,11 @@ import java.util.HashMap;
 
 import app.contract.HelpContract;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Parses the pending reference list from "ReferenceList" into pendingStore.pendingList, one map of
  * eight string fields per entry.
  */
-public class PendingListCallback implements m.f_2<m0> {
+public class PendingListCallback implements Callback<ResponseBody> {
 
     public final PendingListStore pendingStore;
     public final HelpContract.HelpView view;
@@ -36,11 +38,11 @@ public class PendingListCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
 
-            if (response.b()) {
-                String res_data = new String(response.b.x());
+            if (response.isSuccessful()) {
+                String res_data = new String(response.body().string());
                 Log.d("TAG", "PendingListResponse**" + res_data);
                 JSONObject jsonObject = new JSONObject(res_data);
                 // getString coerces numbers, so a numeric 1 or 0 matches the checks below. A
@@ -105,7 +107,7 @@ public class PendingListCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
         Log.d("ReferenceList","Failure00");
 

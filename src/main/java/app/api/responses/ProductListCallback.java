@@ -11,9 +11,11 @@ import java.util.HashMap;
 
 import app.contract.ComplaintDetailContract;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Parses the product list reply into productStore.products, one map per product keyed by the JSON
  * field names, and hands that list to the view.
  */
-public class ProductListCallback implements m.f_2<m0> {
+public class ProductListCallback implements Callback<ResponseBody> {
 
     public final ProductListStore productStore;
     public final ComplaintDetailContract.ComplaintDetailView view;
@@ -36,11 +38,11 @@ public class ProductListCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
 
-            if (response.b()) {
-                String res_data = new String(response.b.x());
+            if (response.isSuccessful()) {
+                String res_data = new String(response.body().string());
                 Log.d("TAG", "arrayProductList**" + res_data);
                 JSONObject jsonObject = new JSONObject(res_data);
                 // getString coerces numbers to text, so both "Success": 1 and "Success": "1" match
@@ -96,7 +98,7 @@ public class ProductListCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         view.showError(context.getString(R.string.noInternetMessage) + " 25", context.getString(R.string.noInternetAlert), true);
     }
 }

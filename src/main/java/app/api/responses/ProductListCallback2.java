@@ -11,11 +11,11 @@ import com.telvotec.clientmanagement.R;
 import java.io.IOException;
 import java.util.HashMap;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
-import m.d;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Fills ProductListStore2 from a JSON reply. The view must be a WishListPresenter, because every
  * result is delivered through that cast.
  */
-public class ProductListCallback2 implements f_2<m0> {
+public class ProductListCallback2 implements Callback<ResponseBody> {
     public final Context context;
     public final ProductListStore2 store;
     public final CallContract.CallView  view ;
@@ -43,10 +43,10 @@ public class ProductListCallback2 implements f_2<m0> {
      * failing entry stay in the store.
      */
     @Override
-    public void b(d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (response.b()) {
-                String responseBody = new String(response.b.x());
+            if (response.isSuccessful()) {
+                String responseBody = new String(response.body().string());
                 Log.d("TAG","arrayProductList**"+responseBody);
                 JSONObject jObj = new JSONObject(responseBody);
                 String responseString = jObj.getString("Success");
@@ -92,11 +92,11 @@ public class ProductListCallback2 implements f_2<m0> {
     }
 
     /**
-     * The final argument is true here, while a reply that fails the response.b() check passes
+     * The final argument is true here, while a reply that fails the response.isSuccessful() check passes
      * false.
      */
     @Override
-    public void a(d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         CallContract.CallView callView = this.view;
         ((WishListPresenter) callView).showWishListError(context.getString(R.string.noInternetMessage)+" 25", context.getString(R.string.noInternetAlert), true);
     }

@@ -46,12 +46,12 @@ public class ProfileUpdateCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (response.b()) {
+        if (response.isSuccessful()) {
 
             String Success = "";
 
             try {
-                String strResponse = new String(response.b.x());
+                String strResponse = new String(response.body().string());
                 Log.d("TheEditProfile==", "" + strResponse);
 
                 JSONObject postObject = new JSONObject(strResponse);
@@ -86,7 +86,7 @@ public class ProfileUpdateCallback implements Callback<ResponseBody> {
             }
 
         } else {
-            // A response for which response.b() is false is only printed.
+            // A response for which response.isSuccessful() is false is only printed.
             System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
         }
     }

@@ -9,9 +9,11 @@ import java.io.IOException;
 
 import app.contract.SettingsContract;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Handles the rating reply. Only the Success flag is read from the body.
  */
-public class RatingCallback implements m.f_2<m0> {
+public class RatingCallback implements Callback<ResponseBody> {
 
     public final RatingStore ratingStore;
     public final SettingsContract.SettingsView view;
@@ -32,10 +34,10 @@ public class RatingCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void b(m.d<m0> call, c0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (response.b()) {
-                String res_data = new String(response.b.x());
+            if (response.isSuccessful()) {
+                String res_data = new String(response.body().string());
                 Log.d("TAG", "callPostToGetRating**" + res_data);
                 JSONObject jsonObject = new JSONObject(res_data);
                 String Success = "" + jsonObject.getString("Success");
@@ -63,7 +65,7 @@ public class RatingCallback implements m.f_2<m0> {
     }
 
     @Override
-    public void a(m.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println(("ggggggggggggggg------------t-------------------") + t.getLocalizedMessage());
         view.showError(context.getString(R.string.noInternetMessage) + " 34", context.getString(R.string.noInternetAlert), true);
     }

@@ -5,14 +5,15 @@ import java.util.HashMap;
 
 import app.contract.SettingsContract;
 
-import k.m0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Rating rows here are cleared by RatingCallback on each reply.
  */
 public class RatingStore implements SettingsContract {
 
-    public m.d<m0> apiCall = null;
+    public Call<ResponseBody> call = null;
     public ArrayList<HashMap<String, String>> ratings = new ArrayList<>();
 
 }

@@ -1,7 +1,14 @@
 package app.list.contract;
 
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
- * Declares no members, so implementing it adds no obligations at all.
+ * Loads a list for its view.
  */
 public interface ListPresenter {
+
+    void getList(Context context, AppCompatActivity activity, View view);
 }

@@ -1,7 +1,14 @@
 package app.list.contract;
 
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
- * Declares no members, so implementing it adds no obligations at all.
+ * Loads the client's meetings for a date range.
  */
 public interface ListStore {
+
+    void loadMeetingCount(Context appContext, String fromDate, String toDate, AppCompatActivity activity, View view);
 }

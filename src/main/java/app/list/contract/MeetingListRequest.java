@@ -1,7 +1,13 @@
 package app.list.contract;
 
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
- * Declares no members, so implementing it adds no obligations at all.
+ * Loads the client's branch list (BranchPresenter).
  */
 public interface MeetingListRequest {
+    void loadBranchList(Context appContext, AppCompatActivity activity, View view);
 }

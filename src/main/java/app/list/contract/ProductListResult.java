@@ -1,7 +1,14 @@
 package app.list.contract;
 
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
- * Declares no members, so implementing it adds no obligations at all.
+ * Loads the product list for its view.
  */
 public interface ProductListResult {
+
+    void loadProductList(Context context, AppCompatActivity activity, View view);
 }

@@ -19,8 +19,13 @@ public class ClientPresenter implements ProductListItem, SettingsContract.Settin
      * Loading is hidden before the error is shown. The three arguments reach the view unchanged.
      */
     @Override
-    public void handleError(String errorType, String errorBody, boolean reTryButtonVisibility) {
-        view.hideLoading();
-        view.showError(errorType, errorBody, reTryButtonVisibility);
+    public void showError(String errorType, String errorBody, boolean reTryButtonVisibility) {
+        view.dismissLoading();
+        view.onRatingDownloadFailure(errorType, errorBody, reTryButtonVisibility);
+    }
+
+    @Override
+    public void setRating(String rating) {
+        view.onRatingDownloadSuccess(rating);
     }
 }

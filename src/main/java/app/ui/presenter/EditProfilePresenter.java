@@ -1,18 +1,26 @@
 package app.ui.presenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.telvotec.clientmanagement.Activity.DashBoardActivity;
 import com.telvotec.clientmanagement.Activity.EditProfileActivity;
 import com.telvotec.clientmanagement.R;
+import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 
 import app.api.responses.ProfileRepository;
+import app.api.responses.ProfileUpdateCallback;
 import app.contract.ProfileContract;
 import app.list.contract.ProductListRequest;
+import app.session.ClientPrefs;
 import app.ui.view.EditProfileView;
+import app.util.NetworkCheck;
 
 /**
  * Presenter for profile editing. showSuccess casts view to EditProfileActivity, so it works only
@@ -29,6 +37,20 @@ public class EditProfilePresenter implements ProductListRequest, ProfileContract
 
         this.interactor = new ProfileRepository();
         this.view = view;
+    }
+
+    @Override
+    public void editProfileRequest(Context appContext, AppCompatActivity activity, String phone, String latitude,
+                                   String longitude, String address, View view) {
+
+        String url = "https://accounts.service.example/premiumplusbetaclient/api/user/PostUpdateProfile/";
+
+        if (NetworkCheck.isNetworkAvailable(appContext, activity, view)) {
+            ProfileRepository repository = (ProfileRepository) interactor;
+            repository.prefs = new ClientPrefs(appContext);
+            (repository.call = ApiUtils.getAPIService(url).postToGetTheUpdateProfile(repository.prefs.getClientId(), phone,
+                    address, latitude, longitude)).enqueue(new ProfileUpdateCallback(repository, phone, address, this, appContext));
+        }
     }
 
     @Override
@@ -66,7 +88,7 @@ public class EditProfilePresenter implements ProductListRequest, ProfileContract
         // The saved values come from the form fields at the moment of success, not from the server
         // response.
         editProfileActivity.session.setPhoneNumber(((TextInputEditText) editProfileActivity.findViewById(R.id.editPhoneNum)).getText().toString());
-        editProfileActivity.session.setAddress(((TextInputEditText) editProfileActivity.findViewById(R.id.editPhoneNum)).getText().toString());
+        editProfileActivity.session.setAddress(((TextInputEditText) editProfileActivity.findViewById(R.id.editAddress)).getText().toString());
         // Each putString is committed straight away, so latitude and longitude are stored before
         // the dashboard starts.
         editProfileActivity.session.editor.putString("c_lat", editProfileActivity.latitude);

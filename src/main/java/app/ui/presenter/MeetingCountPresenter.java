@@ -40,7 +40,7 @@ public class MeetingCountPresenter implements ListStore, ImageContract.ImageView
             MeetingListStore store = (MeetingListStore) interactor;
             store.session = new ClientPrefs(appContext);
             (store.call = ApiUtils.getAPIService(url)
-                    .postToGetTheMeetingList(store.session.getUserId(), store.session.getSubscriptionId(), phone, subscriptionId)).enqueue(new MeetingListCallback(store, this, appContext));
+                    .postToGetTheMeetingList(store.session.getPhoneNumber(), store.session.getSubscriptionId(), phone, subscriptionId)).enqueue(new MeetingListCallback(store, this, appContext));
 
         }
     }
@@ -50,7 +50,7 @@ public class MeetingCountPresenter implements ListStore, ImageContract.ImageView
      */
     @Override
     public void handleError(String errorType, String errorBody, boolean reTryButtonVisibility) {
-        this.view.hideLoading();
+        this.view.dismissLoading();
         this.view.showError(errorType, errorBody, reTryButtonVisibility);
 
     }

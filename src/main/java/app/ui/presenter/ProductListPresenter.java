@@ -16,6 +16,9 @@ import app.session.ClientPrefs;
 import app.ui.view.ProductListView;
 import app.util.NetworkCheck;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * Presenter for the client product list, backed by a ProductListStore.
  */
@@ -52,5 +55,15 @@ public class ProductListPresenter implements ProductListResult, ComplaintDetailC
         }
 
 
+    }
+
+    @Override
+    public void showProductList(ArrayList<HashMap<String, String>> productsLists) {
+        view.showProductList(productsLists);
+    }
+
+    @Override
+    public void showError(String errorMsg, String errorCode, boolean retry) {
+        view.showError(errorMsg, errorCode, retry);
     }
 }

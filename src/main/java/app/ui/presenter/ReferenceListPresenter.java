@@ -1,18 +1,25 @@
 package app.ui.presenter;
 
+import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvotec.clientmanagement.R;
+import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 
 import app.adapter.ReferenceListAdapter;
+import app.api.responses.PendingListCallback;
 import app.api.responses.PendingListStore;
 import app.contract.HelpContract;
 import app.dashboard.ReferenceFragment;
 import app.list.contract.ListPresenter;
+import app.session.ClientPrefs;
 import app.ui.view.ReferenceListView;
+import app.util.NetworkCheck;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +37,19 @@ public class ReferenceListPresenter implements ListPresenter, HelpContract.HelpV
         interactor = new PendingListStore();
         this.view = view;
 
+    }
+
+    @Override
+    public void getList(Context mcontext, AppCompatActivity activity, View view) {
+
+        String url = "https://accounts.service.example/premiumplusbetaclient/api/user/PostReferenceList/";
+        if (NetworkCheck.isNetworkAvailable(mcontext, activity, view)) {
+            this.view.showLoadingDialog();
+            PendingListStore store = (PendingListStore) interactor;
+            store.session = new ClientPrefs(mcontext);
+            store.apiCall = ApiUtils.getAPIService(url).postToReferenceList(store.session.getClientId());
+            store.apiCall.enqueue(new PendingListCallback(store, this, mcontext));
+        }
     }
 
     @Override

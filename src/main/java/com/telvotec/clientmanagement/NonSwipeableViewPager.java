@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import f.a0.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * Pages can change only from code: both touch hooks return false, so this view never starts a drag
  * and never takes touches away from its children.
  */
-public class NonSwipeableViewPager extends f.a0.a.b {
+public class NonSwipeableViewPager extends ViewPager {
 
 
         public NonSwipeableViewPager(Context context, AttributeSet attrs) {
@@ -22,8 +22,8 @@ public class NonSwipeableViewPager extends f.a0.a.b {
 
             // swap the parent's scroller field for a fixed-speed one through reflection
             try {
-                Class<?> viewpager = b.class;
-                Field scroller = viewpager.getDeclaredField("k");
+                Class<?> viewpager = ViewPager.class;
+                Field scroller = viewpager.getDeclaredField("mScroller");
                 scroller.setAccessible(true);
                 scroller.set(this, new NonSwipeableViewPager.FixedSpeedScroller(getContext()));
             } catch (Exception e) {

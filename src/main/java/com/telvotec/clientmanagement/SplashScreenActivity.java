@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import com.telvotec.clientmanagement.Activity.DashBoardActivity;
 import com.telvotec.clientmanagement.Activity.LoginActivity;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.session.ClientPrefs;
 
-public class SplashScreenActivity extends h_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public ClientPrefs sessionManager;
     private static final int SPLASH_DELAY = 2000;

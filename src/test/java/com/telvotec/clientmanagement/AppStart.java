@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import maphost.FakeMapHost;
+import maphost.FakeMapsCreator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the manifest's launcher activity under Robolectric
- * with the server stand-in running, lets the splash delay run, prints the activity it reaches and
+ * with the server and map stand-ins in place, lets the splash delay run, prints the activity it reaches and
  * writes a PNG of that screen to target/start.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in at " + Host.start().baseUrl());
+        FakeMapsCreator.install(new FakeMapHost());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(

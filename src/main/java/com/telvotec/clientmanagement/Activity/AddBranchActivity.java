@@ -18,19 +18,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.location.places.internal.PlaceEntity;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputEditText;
 import com.telvotec.clientmanagement.R;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 
-import f.b.k.h_2;
-import f.b.k.k_2;
-import f.l.a.e;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.d.a.b.c.f_2;
-import g.d.a.b.c.g_2;
-import g.d.a.b.c.i_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.callbacks.AddBranchCallback;
 import app.session.ClientPrefs;
@@ -39,15 +37,15 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.d;
+import retrofit2.Call;
 
 /**
  * The place picker fills address, pincode and distance. The button sends the form fields with the
  * picked coordinates to the server.
  */
-public class AddBranchActivity extends h_2 {
+public class AddBranchActivity extends AppCompatActivity {
 
     public AppCompatButton addBranchButton;
     public AppCompatButton locationButton;
@@ -96,32 +94,11 @@ public class AddBranchActivity extends h_2 {
 
                 Log.d("addressesBranch", "LAT+LONG==" + selectedLatLng);
 
-                Intent intent = new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
-                intent.setPackage("com.google.android.gms");
-
-                intent.putExtra("gmscore_client_jar_version", g.d.a.b.c.d.e_3);
-
                 try {
-                    e activity = AddBranchActivity.this;
-                    Activity activity2 = AddBranchActivity.this;
-                    Resources.Theme theme = activity2.getTheme();
-                    TypedValue primaryColor = new TypedValue();
-                    TypedValue primaryColorDark = new TypedValue();
-                    // Theme colours are added only when the theme resolves them and the intent has
-                    // no value for that key yet.
-                    if (theme.resolveAttribute(android.R.attr.colorPrimary, primaryColor, true) && !intent.hasExtra("primary_color")) {
-                        intent.putExtra("primary_color", primaryColor.data);
-                    }
-
-                    if (theme.resolveAttribute(android.R.attr.colorPrimaryDark, primaryColorDark, true) && !intent.hasExtra("primary_color_dark")) {
-                        intent.putExtra("primary_color_dark", primaryColorDark.data);
-                    }
-                    g.d.a.b.c.d availability = g.d.a.b.c.d.d_4;
-                    i_2.a(activity2, 12451000);
                     // The result arrives in onActivityResult under placePickerRequestCode. If
-                    // i_2.a throws g_2 or f_2, the trace is printed and nothing is launched.
-                    activity.startActivityForResult(intent, placePickerRequestCode);
-                } catch (g_2 | f_2 e) {
+                    // the builder throws, the trace is printed and nothing is launched.
+                    startActivityForResult(new PlacePicker.IntentBuilder().build(AddBranchActivity.this), placePickerRequestCode);
+                } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
                 }
             }
@@ -166,7 +143,7 @@ public class AddBranchActivity extends h_2 {
     /**
      * Each submit replaces this with a new call. An earlier call is not cancelled.
      */
-    public d<m0> pendingCall = null;
+    public Call<ResponseBody> pendingCall = null;
 
     private void addBranchToServer(String nameOfPerson, String phoneNum, String pincode, String address, String kmTravelled) {
 
@@ -178,7 +155,7 @@ public class AddBranchActivity extends h_2 {
 
         pendingCall = ApiUtils.getAPIService(url).postToAddBranch(sessionManager.getClientId(), nameOfPerson, phoneNum, address,
                 kmTravelled, latitude, longitude);
-        pendingCall.F(new AddBranchCallback(AddBranchActivity.this));
+        pendingCall.enqueue(new AddBranchCallback(AddBranchActivity.this));
 
     }
 
@@ -190,15 +167,13 @@ public class AddBranchActivity extends h_2 {
         // fields and coordinates unchanged.
         if (requestCode == placePickerRequestCode) {
             if (resultCode == RESULT_OK) {
-                k_2.i_2.r(data, "intent must not be null");
-                k_2.i_2.r(this, "context must not be null");
-                g.d.a.b.g.a.a selectedPlace = k_2.i_2.W(data, "selected_place", PlaceEntity.CREATOR);
+                Place selectedPlace = PlacePicker.getPlace(this, data);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 // The coordinates are kept as strings because they go to the server request as
                 // they are. They are parsed back to doubles for the geocoder and the distance.
-                latitude = String.valueOf(selectedPlace.a().b);
-                longitude = String.valueOf(selectedPlace.a().c);
+                latitude = String.valueOf(selectedPlace.getLatLng().latitude);
+                longitude = String.valueOf(selectedPlace.getLatLng().longitude);
 
                 stringBuilder.append("LATITUDE :").append(latitude).append("\n").append("LONGITUDE").append(longitude);
 
@@ -219,8 +194,8 @@ public class AddBranchActivity extends h_2 {
                 pincodeEt.setText(postalCode);
 
                 //distance calculation
-                double distance02Lat = Double.parseDouble(sessionManager.getSavedLatitude());
-                double distance02Long = Double.parseDouble(sessionManager.getLatitude());
+                double distance02Lat = Double.parseDouble(sessionManager.getLatitude());
+                double distance02Long = Double.parseDouble(sessionManager.getLongitude());
                 // wrap the longitude into [-180, 180) and clamp the latitude into [-90, 90]
                 double longitudeNormalizedValue1 = (-180.0 <= distance02Long && distance02Long < 180.0)
                         ? distance02Long : ((distance02Long - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;

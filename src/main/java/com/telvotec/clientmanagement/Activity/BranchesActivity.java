@@ -27,17 +27,23 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
-import f.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import g.d.a.b.h.h.e;
-import g.d.a.b.h.h.f_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.adapter.BranchesAdapter;
 import app.model.BranchInfo;
 import app.list.contract.MeetingListRequest;
 import app.ui.presenter.BranchPresenter;
-import app.client.core.ui.view.BranchView;
+import app.ui.view.BranchView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +53,8 @@ import java.util.Locale;
  * Branch list screen with search and a branch map. allBranches holds the last loaded rows;
  * filteredBranches holds the rows matching the current query.
  */
-public class BranchesActivity extends h_2
-        implements BranchView, g.d.a.b.h.d, SearchView.OnQueryTextListener {
+public class BranchesActivity extends AppCompatActivity
+        implements BranchView, OnMapReadyCallback, SearchView.OnQueryTextListener {
 
 
     public Dialog loadingDialog = null;
@@ -59,7 +65,7 @@ public class BranchesActivity extends h_2
     public RecyclerView branchRecycler;
     public ShimmerFrameLayout shimmerLayout;
     public FloatingActionButton addBranchFab;
-    public g.d.a.b.h.b map;
+    public GoogleMap map;
     public SupportMapFragment mapFragment;
     public ArrayList<HashMap<String, String>> allBranches = new ArrayList<>();
     /**
@@ -71,9 +77,8 @@ public class BranchesActivity extends h_2
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
-        // Back press opens DashBoardActivity and never calls super.onBackPressed(), so this
-        // activity is not finished here.
+        super.onBackPressed();
+        // Back press finishes this activity and opens DashBoardActivity.
         Intent intent = new Intent(BranchesActivity.this, DashBoardActivity.class);
         startActivity(intent);
     }
@@ -81,7 +86,7 @@ public class BranchesActivity extends h_2
     @Override
     public void onPause() {
         super.onPause();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -101,7 +106,7 @@ public class BranchesActivity extends h_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branches);
         presenter = new BranchPresenter(this);
-        mapFragment = (SupportMapFragment) y().b(R.id.activity_clients_near_map_id);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.activity_clients_near_map_id);
 
         SharedPreferences.Editor editor = getSharedPreferences("ClientManagement", MODE_PRIVATE).edit();
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -162,7 +167,7 @@ public class BranchesActivity extends h_2
             branchAdapter.notifyDataSetChanged();
         } else {
             branchAdapter = new BranchesAdapter(this, filteredBranches, this);
-            ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(1, false));
+            ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
             ((RecyclerView) findViewById(R.id.branchList_Rv)).setAdapter(branchAdapter);
         }
         // Returning false leaves SearchView's default handling in place.
@@ -183,15 +188,16 @@ public class BranchesActivity extends h_2
         hideLoading();
         shimmerLayout.setVisibility(View.GONE);
         branchRecycler.setVisibility(View.VISIBLE);
-        ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(1, false));
+        ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((RecyclerView) findViewById(R.id.branchList_Rv)).setAdapter(new BranchesAdapter(this, arrayList, this));
 
-        // allBranches must be filled before x0(this) below, because v builds its markers from it.
+        // allBranches must be filled before getMapAsync(this) below, because onMapReady builds its
+        // markers from it.
         allBranches.clear();
         allBranches.addAll(arrayList);
 
         Log.d("TAG", "latLng0==" + allBranches.size());
-        mapFragment.x0(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -236,7 +242,7 @@ public class BranchesActivity extends h_2
      * strings. A missing key or text that is not a number throws and stops the loop at that row.
      */
     @Override
-    public void v(g.d.a.b.h.b googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         System.out.println("latLngMyLocTemp---00---" + allBranches.size());
 
@@ -250,96 +256,53 @@ public class BranchesActivity extends h_2
             Log.d("TAG", "latLng11==" + latLng);
             Log.d("TAG", "latLng22==" + allBranches.get(i).get("BranchName"));
             LatLng latLngTemp= new LatLng(Double.parseDouble(allBranches.get(i).get("Latitude")), Double.parseDouble(allBranches.get(i).get("Longitude")));
-            g.d.a.b.h.a closeUpdate = k_2.i_2.W0(latLngTemp, 17);
-            try {
-                map.a.m(closeUpdate.a);
-            } catch (RemoteException ex) {
-                throw new f_2(ex);
-            }
+            CameraUpdate closeUpdate = CameraUpdateFactory.newLatLngZoom(latLngTemp, 17);
+            map.moveCamera(closeUpdate);
 
-            e markerOptions = new e();
-            markerOptions.b_3 = latLng;
-            g.d.a.b.h.h.b markerIcon;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            BitmapDescriptor markerIcon;
             // Marker icon is built through the map's bitmap descriptor factory
-            try {
-                g.d.a.b.f.g.d iconFactory = g.d.a.b.h.h.c.a_5;
-                k_2.i_2.r(iconFactory, "IBitmapDescriptorFactory is not initialized");
-                g.d.a.b.d.b iconObject = iconFactory.W(R.drawable.branch_map_marker);
-                markerIcon = new g.d.a.b.h.h.b(iconObject);
-            } catch (RemoteException ex) {
-                throw new f_2(ex);
-            }
-            markerOptions.e = markerIcon;
-            markerOptions.c = allBranches.get(i).get("BranchName");
-            markerOptions.d = allBranches.get(i).get("Location");
-            g.d.a.b.h.h.d myLocMarker = map.a(markerOptions);
+            markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.branch_map_marker);
+            markerOptions.icon(markerIcon);
+            markerOptions.title(allBranches.get(i).get("BranchName"));
+            markerOptions.snippet(allBranches.get(i).get("Location"));
+            Marker myLocMarker = map.addMarker(markerOptions);
             BranchInfo info3 = new BranchInfo();
             // The marker's tag carries the BranchName here. BranchesClientMapActivity stores the
             // Location instead.
             info3.details = allBranches.get(i).get("BranchName");
 
-            try {
-                myLocMarker.a.S(new g.d.a.b.d.d<>(info3));
-            } catch (RemoteException ex) {
-                throw new f_2(ex);
-            }
+            myLocMarker.setTag(info3);
 
             LatLng latLngTemp1 = new LatLng(Double.parseDouble(allBranches.get(i).get("Latitude")), Double.parseDouble(allBranches.get(i).get("Longitude")));
             System.out.println("-----vvvvvvvvvvvvvv----latLngMyLocTemp---11---" + latLngTemp1);
-            g.d.a.b.h.a wideUpdate = k_2.i_2.W0(new LatLng(latLngTemp1.latitude, latLngTemp1.longitude),11);
-            try {
-                map.a.o(wideUpdate.a);
-            } catch (RemoteException ex) {
-                throw new f_2(ex);
-            }
+            CameraUpdate wideUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latLngTemp1.latitude, latLngTemp1.longitude),11);
+            map.animateCamera(wideUpdate);
 
 
             // Inside the loop the list is never empty, so this runs once per branch with a new
             // ContextHolder.
             if (!(allBranches.size() == 0)) {
-                try {
-                    map.a.M(new g.d.a.b.h.k_2(new ContextHolder(BranchesActivity.this)));
-                } catch (RemoteException ex) {
-                    throw new f_2(ex);
-                }
+                map.setInfoWindowAdapter(new ContextHolder(BranchesActivity.this));
 
             }
 
             Log.d("TAG", "latLng0==" + allBranches.size());
         }
         // These settings sit after the loop, so they apply even when allBranches is empty.
-        try {
-            map.b().a.L(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.b().a.t0(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.b().a.m0(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.a.h(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.setBuildingsEnabled(true);
 
         // The my-location layer needs at least one location permission
-        if (f.h.f.a.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && f.h.f.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            // Markers and settings are already applied by this point; only K(true) is skipped
-            // without permission.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            // Markers and settings are already applied by this point; only setMyLocationEnabled
+            // is skipped without permission.
             return;
         }
-        try {
-            map.a.K(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
+        map.setMyLocationEnabled(true);
 
     }
 
@@ -348,43 +311,45 @@ public class BranchesActivity extends h_2
      * enclosing activity.
      */
     public class ContextHolder
-            implements g.d.a.b.h.b.a {
+            implements GoogleMap.InfoWindowAdapter {
         public Context context;
 
         public ContextHolder(Context context) {
             this.context = context;
         }
+
+        /**
+         * Both answer null, so the map draws its own window with the marker's title and snippet.
+         */
+        @Override
+        public View getInfoWindow(Marker marker) {
+            return null;
+        }
+
+        @Override
+        public View getInfoContents(Marker marker) {
+            return null;
+        }
     }
 
-    public class MarkerHolder implements g.f.a.e {
-        public g.d.a.b.h.h.d marker = null;
+    public class MarkerHolder {
+        public Marker marker = null;
 
-        public MarkerHolder(g.d.a.b.h.h.d marker) {
+        public MarkerHolder(Marker marker) {
             this.marker = marker;
         }
 
         /**
-         * Does nothing when marker is null or q() returns false; otherwise Y() runs before i().
+         * Does nothing when marker is null or isVisible() returns false; otherwise hideInfoWindow()
+         * runs before remove().
          */
         public void clearMarker() {
             if (marker != null) {
                 boolean shown;
-                try {
-                    shown = marker.a.q();
-                } catch (RemoteException ex) {
-                    throw new f_2(ex);
-                }
+                shown = marker.isVisible();
                 if (shown) {
-                    try {
-                        marker.a.Y();
-                    } catch (RemoteException ex) {
-                        throw new f_2(ex);
-                    }
-                    try {
-                        marker.a.i();
-                    } catch (RemoteException ex) {
-                        throw new f_2(ex);
-                    }
+                    marker.hideInfoWindow();
+                    marker.remove();
                 }
             }
         }

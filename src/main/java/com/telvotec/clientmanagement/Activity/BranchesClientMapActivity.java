@@ -14,31 +14,35 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
-import f.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import g.d.a.b.h.h.e;
-import g.d.a.b.h.h.f_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.model.BranchInfo;
 import app.session.SnackbarUtil;
 import app.list.contract.MeetingListRequest;
 import app.ui.presenter.BranchPresenter;
-import app.client.core.ui.view.BranchView;
+import app.ui.view.BranchView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Full-screen map of all branches with no list. Markers are built from branches inside v.
+ * Full-screen map of all branches with no list. Markers are built from branches inside onMapReady.
  */
-public class  BranchesClientMapActivity extends h_2
-        implements BranchView, g.d.a.b.h.d{
+public class  BranchesClientMapActivity extends AppCompatActivity
+        implements BranchView, OnMapReadyCallback{
     public Dialog loadingDialog = null;
     public MeetingListRequest presenter = null;
     public ArrayList<HashMap<String, String>> branches = new ArrayList<>();
-    public g.d.a.b.h.b map;
-    public ArrayList<g.d.a.b.h.h.d> markers = new ArrayList<>();
+    public GoogleMap map;
+    public ArrayList<Marker> markers = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,8 +56,8 @@ public class  BranchesClientMapActivity extends h_2
         }
         presenter = new BranchPresenter(this);
         ((BranchPresenter) presenter).loadBranchList(this, this, findViewById(R.id.branches_map_parent_ll));
-        SupportMapFragment mapFragment = (SupportMapFragment) y().b(R.id.activity_branch_near_map_id);
-        mapFragment.x0(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.activity_branch_near_map_id);
+        mapFragment.getMapAsync(this);
 
     }
 
@@ -105,48 +109,20 @@ public class  BranchesClientMapActivity extends h_2
      * method returns early.
      */
     @Override
-    public void v(g.d.a.b.h.b googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        try {
-            map.b().a.G(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.b().a.L(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.b().a.t0(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.b().a.I(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.b().a.m0(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
-        try {
-            map.a.h(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
+        map.getUiSettings().setMapToolbarEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setAllGesturesEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.setBuildingsEnabled(true);
 
         // Without any location permission no markers are placed either
-        if (f.h.f.a.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && f.h.f.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        try {
-            map.a.K(true);
-        } catch (RemoteException ex) {
-            throw new f_2(ex);
-        }
+        map.setMyLocationEnabled(true);
         // Each row needs numeric Latitude and Longitude strings. A missing key or text that is not
         // a number throws and stops marker creation at that row.
         for (int i = 0; i < branches.size(); i++) {
@@ -154,30 +130,22 @@ public class  BranchesClientMapActivity extends h_2
             latLng = new LatLng(Double.parseDouble(branches.get(i).get("Latitude")), Double.parseDouble(branches.get(i).get("Longitude")));
             Log.d("TAG", "latLng11==" + latLng);
             Log.d("TAG", "latLng22==" + branches.get(i).get("BranchName"));
-            e markerOptions = new e();
-            markerOptions.b_3 = latLng;
-            markerOptions.c = branches.get(i).get("BranchName");
-            markerOptions.d = branches.get(i).get("Location");
-           g.d.a.b.h.h.d   myLocMarker = map.a(markerOptions);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            markerOptions.title(branches.get(i).get("BranchName"));
+            markerOptions.snippet(branches.get(i).get("Location"));
+           Marker   myLocMarker = map.addMarker(markerOptions);
             BranchInfo info = new BranchInfo();
             // The marker's tag carries the Location here, not the BranchName.
             info.details = branches.get(i).get("Location");
-            try {
-                myLocMarker.a.S(new g.d.a.b.d.d<>(info));
-            } catch (RemoteException ex) {
-                throw new f_2(ex);
-            }
+            myLocMarker.setTag(info);
 
             LatLng latLngTemp = new LatLng(Double.parseDouble(branches.get(i).get("Latitude")), Double.parseDouble(branches.get(i).get("Longitude")));
             System.out.println("-----vvvvvvvvvvvvvv----latLngMyLocTemp---11---" + latLngTemp);
 
             // Runs once per branch, so the last row's coordinates are the last ones passed.
-            g.d.a.b.h.a cameraUpdate = k_2.i_2.W0(new LatLng(latLngTemp.latitude, latLngTemp.longitude),11);
-            try {
-                map.a.o(cameraUpdate.a);
-            } catch (RemoteException ex) {
-                throw new f_2(ex);
-            }
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latLngTemp.latitude, latLngTemp.longitude),11);
+            map.animateCamera(cameraUpdate);
             if (!(branches.size()==0)) {
             }
 

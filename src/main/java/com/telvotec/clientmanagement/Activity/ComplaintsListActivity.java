@@ -20,7 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.ComplaintsListFromDateListener;
 import app.callbacks.ComplaintsListDatePickerCancelListener;
@@ -30,8 +30,8 @@ import app.list.contract.MeetingListResult;
 import app.session.ClientPrefs;
 import app.session.SnackbarUtil;
 import app.ui.presenter.ComplaintsListPresenter;
-import app.view.ComplaintView;
-import app.view.ComplaintsListView;
+import app.ui.view.ComplaintView;
+import app.ui.view.ComplaintsListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * Screen listing the signed-in client's complaints for a date range. It acts as the view for both
  * the list callbacks and the complaint callbacks.
  */
-public class ComplaintsListActivity extends h_2 implements ComplaintsListView, ComplaintView {
+public class ComplaintsListActivity extends AppCompatActivity implements ComplaintsListView, ComplaintView {
 
     public String tag = "ComplaintsListActivity";
 
@@ -67,12 +67,12 @@ public class ComplaintsListActivity extends h_2 implements ComplaintsListView, C
     public String startDate,endDate;
 
     /**
-     * Back always starts DashBoardActivity after BackPressHandler.handle(), instead of returning
-     * to whatever screen opened this one.
+     * Back finishes this screen and always starts DashBoardActivity, instead of returning to
+     * whatever screen opened this one.
      */
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         Intent intent = new Intent(this, DashBoardActivity.class);
         startActivity(intent);
     }
@@ -185,7 +185,7 @@ public class ComplaintsListActivity extends h_2 implements ComplaintsListView, C
     }
 
     @Override
-    public void showFailure(String messageTitle, String messageBody, boolean retry) {
+    public void showError(String messageTitle, String messageBody, boolean retry) {
 
         hideLoading();
         Log.d(tag,"Failure11"+messageTitle);
@@ -204,7 +204,7 @@ public class ComplaintsListActivity extends h_2 implements ComplaintsListView, C
     public void onPause() {
         super.onPause();
         shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -213,7 +213,7 @@ public class ComplaintsListActivity extends h_2 implements ComplaintsListView, C
 
     @Override
     public void onResume() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         super.onResume();
     }
 

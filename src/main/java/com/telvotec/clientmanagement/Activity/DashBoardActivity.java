@@ -4,19 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telvotec.clientmanagement.NonSwipeableViewPager;
 import com.telvotec.clientmanagement.R;
 import com.telvotec.clientmanagement.SplashScreenActivity;
 
-import f.b.k.h_2;
-import f.l.a.j_2;
-import f.l.a.k_2;
-import f.l.a.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dashboard.HomeFragment;
 import app.dashboard.ProfileFragment;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * Hosts the four dashboard pages in a pager driven by the bottom navigation.
  */
-public class DashBoardActivity extends h_2 {
+public class DashBoardActivity extends AppCompatActivity {
 
 
     public ClientPrefs session;
@@ -44,24 +45,24 @@ public class DashBoardActivity extends h_2 {
 
     /**
      * Pops the fragment back stack when it has entries. Otherwise the first press jumps to page 0
-     * and starts a 2-second window in which a second press calls BackPressHandler.handle().
+     * and starts a 2-second window in which a second press calls super.onBackPressed(), which
+     * finishes the activity.
      */
     @Override
     public void onBackPressed() {
 
-        k_2 fragmentManager = (k_2) this.y();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-        // A null list counts as zero entries.
-        int count = fragmentManager.i == null ? 0 : fragmentManager.i.size();
+        int count = fragmentManager.getBackStackEntryCount();
 
         if (count>0) {
 
             Log.i("MainActivity", "popping_backstack");
-            fragmentManager.P(fragmentManager.new i_2(null,-1,0), false);
+            fragmentManager.popBackStack();
 
         } else {
             if (backPressedOnce) {
-                BackPressHandler.handle();
+                super.onBackPressed();
                 return;
             }
 
@@ -107,7 +108,7 @@ public class DashBoardActivity extends h_2 {
         }
 
 
-        DashBoardPagerAdapter adapter = new DashBoardPagerAdapter(y());
+        DashBoardPagerAdapter adapter = new DashBoardPagerAdapter(getSupportFragmentManager());
 
         Fragment home_frag = new HomeFragment();
         Fragment ref_frag = new ReferenceFragment();
@@ -126,23 +127,47 @@ public class DashBoardActivity extends h_2 {
 
     }
 
-    public BottomNavigationView.b navListener =
-            new BottomNavigationView.b() {
+    public BottomNavigationView.OnNavigationItemSelectedListener navListener =
+            new BottomNavigationView.OnNavigationItemSelectedListener() {
 
+                @Override
+                public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                    switch (item.getItemId()) {
+                        case R.id.nav_home:
+                            viewPager.setCurrentItem(0);
+                            break;
+                        case R.id.nav_reference:
+                            viewPager.setCurrentItem(1);
+                            break;
+                        case R.id.nav_settings:
+                            viewPager.setCurrentItem(2);
+                            break;
+                        case R.id.nav_profile:
+                            viewPager.setCurrentItem(3);
+                            break;
+                    }
+                    return true;
+                }
             };
 
 
-    public class DashBoardPagerAdapter extends q {
+    public class DashBoardPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
 
-        public DashBoardPagerAdapter(j_2 fm) {
-            super(fm, 1);
+        public DashBoardPagerAdapter(FragmentManager fm) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
 

@@ -18,21 +18,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.android.gms.location.places.internal.PlaceEntity;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.material.textfield.TextInputEditText;
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
-import f.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.d.a.b.c.f_2;
-import g.d.a.b.c.g_2;
-import g.d.a.b.c.i_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.list.contract.ProductListRequest;
 import app.session.ClientPrefs;
 import app.ui.presenter.EditProfilePresenter;
-import app.view.EditProfileView;
+import app.ui.view.EditProfileView;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,7 +41,7 @@ import java.util.Locale;
  * Lets the client edit phone number and address. The address can come from the place picker, which
  * also supplies latitude and longitude.
  */
-public class EditProfileActivity extends h_2 implements EditProfileView {
+public class EditProfileActivity extends AppCompatActivity implements EditProfileView {
 
     public Dialog loadingDialog = null;
 
@@ -98,32 +97,11 @@ public class EditProfileActivity extends h_2 implements EditProfileView {
         addressInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Explicit Play Services place-picker action, limited to that package.
-                Intent localIntent = new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
-                localIntent.setPackage("com.google.android.gms");
-                localIntent.putExtra("gmscore_client_jar_version", g.d.a.b.c.d.e_3);
                 try {
-                    Activity activity = EditProfileActivity.this;
-                    // pass the theme colors on to the place picker
-                    Resources.Theme theme = activity.getTheme();
-                    TypedValue primaryColor = new TypedValue();
-                    TypedValue primaryColorDark = new TypedValue();
-                    // A theme color is added only when its attribute resolves and the extra is not
-                    // already present.
-                    if (theme.resolveAttribute(android.R.attr.colorPrimary, primaryColor, true)
-                            && !localIntent.hasExtra("primary_color")) {
-                        localIntent.putExtra("primary_color", primaryColor.data);
-                    }
-                    if (theme.resolveAttribute(android.R.attr.colorPrimaryDark, primaryColorDark, true)
-                            && !localIntent.hasExtra("primary_color_dark")) {
-                        localIntent.putExtra("primary_color_dark", primaryColorDark.data);
-                    }
-                    g.d.a.b.c.d apiAvailability = g.d.a.b.c.d.d_4;
-                    // If this throws, startActivityForResult is skipped and the tap only prints a
-                    // stack trace.
-                    i_2.a(activity, 12451000);
-                    EditProfileActivity.this.startActivityForResult(localIntent, placePickerRequestCode);
-                } catch (g_2 | f_2 exception) {
+                    // If the builder throws, startActivityForResult is skipped and the tap only
+                    // prints a stack trace.
+                    EditProfileActivity.this.startActivityForResult(new PlacePicker.IntentBuilder().build(EditProfileActivity.this), placePickerRequestCode);
+                } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException exception) {
                     exception.printStackTrace();
                 }
             }
@@ -173,16 +151,14 @@ public class EditProfileActivity extends h_2 implements EditProfileView {
         if (requestCode == placePickerRequestCode && resultCode == RESULT_OK) {
 
             // retrieve the data from the intent
-            k_2.i_2.r(intent, "intent must not be null");
-            k_2.i_2.r(this, "context must not be null");
-            g.d.a.b.g.a.a place = k_2.i_2.W(intent, "selected_place", PlaceEntity.CREATOR);
+            Place place = PlacePicker.getPlace(this, intent);
 
             StringBuilder stringBuilder = new StringBuilder();
 
             // Coordinates are stored as strings and parsed back for the geocoder; they are updated
             // even if no address is found below.
-            latitude = String.valueOf(place.a().b);
-            longitude = String.valueOf(place.a().c);
+            latitude = String.valueOf(place.getLatLng().latitude);
+            longitude = String.valueOf(place.getLatLng().longitude);
 
             stringBuilder.append("LATITUDE :").append(latitude).append("\n").append("LONGITUDE").append(longitude);
 

@@ -14,23 +14,23 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.telvotec.clientmanagement.R;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.d;
+import retrofit2.Call;
 
 import app.callbacks.LoginPhoneCallback;
 
 /**
  * Phone-number login that first asks the server whether the number belongs to an existing client.
  */
-public class LoginActivity extends h_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public EditText phoneInput;
     public AppCompatButton loginButton;
     public String phoneNumber = "";
-    public d<m0> existingUserCall = null;
+    public Call<ResponseBody> existingUserCall = null;
     public Dialog loadingDialog = null;
 
     @Override
@@ -70,7 +70,7 @@ public class LoginActivity extends h_2 {
 
                     // The dialog is already visible when the call receives its callback, which is
                     // given the activity and the number.
-                    existingUserCall.F(new LoginPhoneCallback(LoginActivity.this, number));
+                    existingUserCall.enqueue(new LoginPhoneCallback(LoginActivity.this, number));
 
                 } else {
 

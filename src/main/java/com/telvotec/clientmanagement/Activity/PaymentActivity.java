@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates activity_payment; it has no other behavior.
  */
-public class PaymentActivity extends h_2 {
+public class PaymentActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ import app.adapter.ProductsAdapter;
 import app.callbacks.ProductReferenceSubmitListener;
 import app.list.contract.ProductListResult;
 import app.ui.presenter.ProductListPresenter;
-import app.list.view.ProductListView;
+import app.ui.view.ProductListView;
 import app.session.ClientPrefs;
 
 import java.io.IOException;
@@ -75,7 +75,6 @@ public class ProductsActivity extends AppCompatActivity implements ProductListVi
         userSession = new ClientPrefs(this);
         productList = findViewById(R.id.productList_Rv);
         productPresenter = new ProductListPresenter(this);
-       RecyclerView.e event = new RecyclerView.e();
         Intent intent = getIntent();
         // Passed unchanged to the adapter. It is null when the screen is opened without the
         // "fromReference" extra.

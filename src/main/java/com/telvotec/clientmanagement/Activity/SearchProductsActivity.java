@@ -1,6 +1,7 @@
 package com.telvotec.clientmanagement.Activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.ProductsAdapter;
 import app.list.contract.ProductListResult;
@@ -39,7 +40,7 @@ import java.util.HashMap;
  * SearchView then filters them on the device by name into filteredProducts, which the inner
  * adapter reads directly.
  */
-public class SearchProductsActivity extends h_2 implements ProductListView , SearchView.OnQueryTextListener{
+public class SearchProductsActivity extends AppCompatActivity implements ProductListView , SearchView.OnQueryTextListener{
 
     public ImageView backArrow;
     public    EditText searchEditText;
@@ -69,7 +70,7 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_products);
 
-        // Results of loadProductList arrive through onProductsLoaded, or through showError on
+        // Results of loadProductList arrive through showProductList, or through showError on
         // failure.
         productSearchPresenter = new ProductListPresenter(this);
         searchPresenter = new ProductsAdapter(this);
@@ -94,21 +95,12 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Both paths end in a NullPointerException
-                if(searchPresenter != null){
-                    throw null;
-                }
-                throw null;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 searchText = s.toString();
-                // Both paths end in a NullPointerException
-                if(searchPresenter != null){
-                    throw null;
-                }
-                throw null;
+                onQueryTextChange(searchText);
             }
         });
         searchView = (SearchView) findViewById(R.id.activity_business_add_products_searchview_id);
@@ -134,7 +126,7 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
     public boolean onQueryTextChange(String newText) {
         // Case-insensitive substring match on "ProductName", so "SHO" matches "Running shoes" and
         // an empty query matches every product. A product map without "ProductName" throws on
-        // toLowerCase. Before onProductsLoaded runs, allProducts is empty and nothing matches.
+        // toLowerCase. Before showProductList runs, allProducts is empty and nothing matches.
         filteredProducts.clear();
         for (int i = 0; i < this.allProducts.size(); i++) {
             if (this.allProducts.get(i).get("ProductName").toLowerCase().contains(newText.toLowerCase())) {
@@ -146,17 +138,17 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
         // it reads filteredProducts directly.
         if (this.productAdapter != null) {
 
-            this.productAdapter.b.b();
+            this.productAdapter.notifyDataSetChanged();
         } else {
 
             this.productAdapter = new ProductSearchAdapter();
-            ((RecyclerView) findViewById(R.id.productSearchList_Rv)).setLayoutManager(new LinearLayoutManager(1, false));
+            ((RecyclerView) findViewById(R.id.productSearchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
             ((RecyclerView) findViewById(R.id.productSearchList_Rv)).setAdapter(this.productAdapter);
         }
         return false;
     }
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         // Does nothing when no dialog exists. Clearing the reference makes the next showLoading
         // build a new dialog.
         if (this.loadingDialog != null) {
@@ -169,7 +161,7 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
 
     @Override
     public void showLoading() {
-        // Reuses an existing dialog. It cannot be cancelled, so it stays until hideLoading, and
+        // Reuses an existing dialog. It cannot be cancelled, so it stays until dismissLoading, and
         // its transparent background leaves only the layout content visible.
         if (this.loadingDialog == null) {
             this.loadingDialog = new Dialog(this);
@@ -185,7 +177,7 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
     @Override
     public void showError(String errorMessage, String title, boolean closeScreen) {
 
-        hideLoading();
+        dismissLoading();
 
         Log.d("TAG","SearchFailure11" + errorMessage);
         // A duration of 1 is Toast.LENGTH_LONG. The title and closeScreen arguments have no effect
@@ -194,9 +186,9 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
     }
 
     @Override
-    public void onProductsLoaded(ArrayList<HashMap<String, String>> list) {
+    public void showProductList(ArrayList<HashMap<String, String>> list) {
 
-        hideLoading();
+        dismissLoading();
 
         // The list is copied into the existing one. Results already shown are not refreshed until
         // the next query change.
@@ -208,25 +200,25 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
 
 
     /**
-     * Binds rows from the activity's filteredProducts; a() returns that list's size.
+     * Binds rows from the activity's filteredProducts; getItemCount() returns that list's size.
      */
-    public class ProductSearchAdapter extends RecyclerView.d<ProductSearchAdapter.ProductViewHolder> {
+    public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdapter.ProductViewHolder> {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return filteredProducts.size();
         }
 
         @Override
-        public void c(final ProductViewHolder holder, int position) {
+        public void onBindViewHolder(final ProductViewHolder holder, int position) {
 
             // Each map must hold "ProductName", "Price" and "Wishlist". A missing "Wishlist"
             // throws on equals, while a missing name shows as the text "null", because "" + null
             // gives "null".
-            holder.nameText.setText("" + filteredProducts.get(holder.e()).get("ProductName"));
-            holder.priceText.setText("₹"+ filteredProducts.get(holder.e()).get("Price"));
+            holder.nameText.setText("" + filteredProducts.get(holder.getAdapterPosition()).get("ProductName"));
+            holder.priceText.setText("₹"+ filteredProducts.get(holder.getAdapterPosition()).get("Price"));
 
-            if (filteredProducts.get(holder.e()).get("Wishlist").equals("Yes")) {
+            if (filteredProducts.get(holder.getAdapterPosition()).get("Wishlist").equals("Yes")) {
                 holder.wishlistIcon.setImageResource(R.drawable.ic_favorite_selected);
             } else {
                 holder.wishlistIcon.setImageResource(R.drawable.ic_favorite_unselected);
@@ -236,7 +228,7 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
                     // The position is read again at click time, so the tap acts on the item now at
                     // that row. Every mode branch sets the icon from the stored value alone, and
                     // the stored value is not changed here.
-                    String selectedStatus = filteredProducts.get(holder.e()).get("Wishlist");
+                    String selectedStatus = filteredProducts.get(holder.getAdapterPosition()).get("Wishlist");
 
 
                     Log.d("TAG", "refValue==" + wishlistMode);
@@ -273,7 +265,7 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
                         }
                     }
 
-                    String productId = filteredProducts.get(holder.e()).get("ProductID");
+                    String productId = filteredProducts.get(holder.getAdapterPosition()).get("ProductID");
 
 
                 }
@@ -292,20 +284,27 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
 
                 public void onClick(View view) {
 
-                    String productId = filteredProducts.get(holder.e()).get("ProductID");
-                    String productName = filteredProducts.get(holder.e()).get("ProductName");
-                    String productPrice = filteredProducts.get(holder.e()).get("Price");
+                    String productId = filteredProducts.get(holder.getAdapterPosition()).get("ProductID");
+                    String productName = filteredProducts.get(holder.getAdapterPosition()).get("ProductName");
+                    String productPrice = filteredProducts.get(holder.getAdapterPosition()).get("Price");
 
                 }
             });
             holder.detailButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    String productId = filteredProducts.get(holder.e()).get("ProductID");
-                    String productName = filteredProducts.get(holder.e()).get("ProductName");
-                    String productPrice = filteredProducts.get(holder.e()).get("Price");
+                    String productId = filteredProducts.get(holder.getAdapterPosition()).get("ProductID");
+                    String productName = filteredProducts.get(holder.getAdapterPosition()).get("ProductName");
+                    String productPrice = filteredProducts.get(holder.getAdapterPosition()).get("Price");
 
                     if (wishlistMode.equals("is_prdValue")) {
+                        Intent intent = new Intent(SearchProductsActivity.this, ProductDetailsActivity.class);
+                        intent.putExtra("productID", productId);
+                        intent.putExtra("productName", productName);
+                        intent.putExtra("productPrice", productPrice);
+                        intent.putExtra("wishList", filteredProducts.get(holder.getAdapterPosition()).get("Wishlist"));
+                        intent.putExtra("Description", filteredProducts.get(holder.getAdapterPosition()).get("Description"));
+                        startActivity(intent);
                     }
                 }
             });
@@ -314,11 +313,11 @@ public class SearchProductsActivity extends h_2 implements ProductListView , Sea
         }
 
         @Override
-        public ProductViewHolder d(ViewGroup viewGroup, int i) {
+        public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new ProductViewHolder(LayoutInflater.from(SearchProductsActivity.this).inflate(R.layout.product_list_rv_child, viewGroup, false));
         }
 
-        public class ProductViewHolder extends RecyclerView.z {
+        public class ProductViewHolder extends RecyclerView.ViewHolder {
 
             public AppCompatButton detailButton;
             public AppCompatButton addReferenceButton;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.MeetingListAdapter;
 import app.list.contract.ListStore;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 /**
  * Visit search screen. The hint says visitor name, but the filter matches on the "Executive" key.
  */
-public class SearchVisitsActivity extends h_2 implements MeetingCountView,ClientView,SearchView.OnQueryTextListener {
+public class SearchVisitsActivity extends AppCompatActivity implements MeetingCountView,ClientView,SearchView.OnQueryTextListener {
 
     public ImageView  backArrow;
     public SearchView searchView=null;
@@ -101,22 +101,22 @@ public class SearchVisitsActivity extends h_2 implements MeetingCountView,Client
         // it with this adapter, which is bound to filteredVisits.
         if (this.visitAdapter != null) {
 
-            this.visitAdapter.b.b();
+            this.visitAdapter.notifyDataSetChanged();
         } else {
 
             this.visitAdapter = new MeetingListAdapter(this, filteredVisits, this);
-            ((RecyclerView) findViewById(R.id.visitSearchList_Rv)).setLayoutManager(new LinearLayoutManager(1, false));
+            ((RecyclerView) findViewById(R.id.visitSearchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
             ((RecyclerView) findViewById(R.id.visitSearchList_Rv)).setAdapter(this.visitAdapter);
         }
         return false;
     }
     @Override
-    public void onClientError(String s, String s1, boolean b) {
+    public void onRatingDownloadFailure(String s, String s1, boolean b) {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         if (this.loadingDialog != null) {
             if (this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
@@ -139,13 +139,13 @@ public class SearchVisitsActivity extends h_2 implements MeetingCountView,Client
     }
 
     @Override
-    public void showMessage(String s) {
+    public void onRatingDownloadSuccess(String s) {
 
     }
 
     @Override
     public void showError(String errorMessage, String title, boolean closeScreen) {
-        hideLoading();
+        dismissLoading();
 
         Log.d("TAG","Failure11" + errorMessage);
         Toast.makeText(this, errorMessage, 1).show();
@@ -155,13 +155,13 @@ public class SearchVisitsActivity extends h_2 implements MeetingCountView,Client
     @Override
     public void showVisits(ArrayList<HashMap<String, String>> items) {
 
-        hideLoading();
+        dismissLoading();
 
         // Until the first query, the full list is shown through its own adapter. allVisits is kept
         // only as the source for filtering.
         this.allVisits.clear();
         RecyclerView rcView = (RecyclerView) findViewById(R.id.visitSearchList_Rv);
-        rcView.setLayoutManager(new LinearLayoutManager(1, false));
+        rcView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rcView.setAdapter(new MeetingListAdapter(this, items, this));
         this.allVisits.addAll(items);
 

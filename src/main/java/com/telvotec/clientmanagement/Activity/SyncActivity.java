@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.SyncListAdapter;
 import app.database.ClientDatabaseHelper;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Shows how much locally stored data is waiting to sync.
  */
-public class SyncActivity extends h_2 implements SyncView {
+public class SyncActivity extends AppCompatActivity implements SyncView {
 
     public TextView backButton;
     public ClientDatabaseHelper database = null;
@@ -57,7 +57,12 @@ public class SyncActivity extends h_2 implements SyncView {
         // This must exist before loadSyncItems, which reads the counts from it.
         this.database = new ClientDatabaseHelper(this);
 
-        ((SwipeRefreshLayout) findViewById(R.id.activity_sync_swipe_refresh_id)).setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        ((SwipeRefreshLayout) findViewById(R.id.activity_sync_swipe_refresh_id)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadSyncItems();
+                ((SwipeRefreshLayout) findViewById(R.id.activity_sync_swipe_refresh_id)).setRefreshing(false);
+            }
         });
         this.syncPresenter = new SyncPresenter(this);
         loadSyncItems();
@@ -79,7 +84,7 @@ public class SyncActivity extends h_2 implements SyncView {
 
 
         ((RecyclerView) findViewById(R.id.activity_sync_recycleview_id))
-                .setLayoutManager(new LinearLayoutManager(1, false));
+                .setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((RecyclerView) findViewById(R.id.activity_sync_recycleview_id))
                 .setAdapter(new SyncListAdapter(syncItems, this, this,
                         findViewById(R.id.activity_sync_top_view_id)));

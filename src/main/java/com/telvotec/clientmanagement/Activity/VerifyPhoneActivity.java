@@ -21,19 +21,19 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.chaos.view.PinView;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.telvotec.clientmanagement.R;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 
-import f.b.k.h_2;
-import f.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.d.a.b.k.e0;
-import g.d.a.b.k.j_2;
-import g.d.a.b.k.t;
-import g.d.c.i_2;
-import g.d.c.p.r;
-import g.d.c.p.s;
 import app.callbacks.VerifyPhoneCompleteListener;
 import app.callbacks.LoginResponseCallback;
 import app.session.ClientPrefs;
@@ -47,15 +47,15 @@ import java.security.SecureRandom;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.d;
+import retrofit2.Call;
 
 /**
  * Screen that sends a one-time code by SMS to the number passed in the "phonenumber" extra and
  * signs in with it. The code is requested as soon as the screen is created.
  */
-public class VerifyPhoneActivity extends h_2 {
+public class VerifyPhoneActivity extends AppCompatActivity {
     public String logTag = "VerifyPhoneActivity=";
 
     public ClientPrefs activityHelper;
@@ -63,7 +63,7 @@ public class VerifyPhoneActivity extends h_2 {
     public String verificationId="";
     public AppCompatButton verifyButton;
     public PinView otpView;
-    public d<m0> loginCall = null;
+    public Call<ResponseBody> loginCall = null;
     public TextView resendText,timerText;
     /**
      * The resend countdown is 30 seconds. It is separate from the 60-second verification timeout
@@ -112,11 +112,11 @@ public class VerifyPhoneActivity extends h_2 {
                     otpView.setError("Enter code...");
                     otpView.requestFocus();
                 } else {
-                    // Callback d dismisses this dialog when verification fails.
+                    // onVerificationFailed dismisses this dialog when verification fails.
                     showLoading();
-                    // Pairs the typed code with the id stored by callback b. verificationId keeps
+                    // Pairs the typed code with the id stored by onCodeSent. verificationId keeps
                     // its initial value until that callback runs.
-                    r credential = s.a(verificationId,((PinView) findViewById(R.id.otp_et)).getText().toString());
+                    PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId,((PinView) findViewById(R.id.otp_et)).getText().toString());
                     signInWithCredential(credential);
                 }
 
@@ -125,8 +125,8 @@ public class VerifyPhoneActivity extends h_2 {
         resendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends a new request, not a forced resend. sendOtp always passes null where a
-                // resend token could go, and callback b does not keep the token it receives.
+                // Sends a new request, not a forced resend. sendOtp never passes a resend
+                // token, and onCodeSent does not keep the token it receives.
                 sendOtp(phoneNumber);
                 Toast toast = Toast.makeText(VerifyPhoneActivity.this, "Number resend, please wait", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -137,14 +137,15 @@ public class VerifyPhoneActivity extends h_2 {
         countDownTimer.start();
     }
     /**
-     * b stores the verification id and starts the countdown. c signs in directly with the
-     * credential it is given, with nothing typed. d dismisses the loading dialog and shows the
+     * onCodeSent stores the verification id and starts the countdown. onVerificationCompleted signs
+     * in directly with the credential it is given, with nothing typed. onVerificationFailed
+     * dismisses the loading dialog and shows the
      * error.
      */
-    public s.b verificationCallbacks = new s.b() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void b(String s, s.a forceResendingToken) {
+        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 
             // The verify button needs this id to build a credential from the typed code.
             verificationId = s;
@@ -154,15 +155,15 @@ public class VerifyPhoneActivity extends h_2 {
         }
 
         @Override
-        public void c(r phoneAuthCredential) {
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
 
             // The empty id argument is ignored by signInAfterVerification.
-            signInAfterVerification(VerifyPhoneActivity.this, phoneAuthCredential, "", phoneAuthCredential.c);
+            signInAfterVerification(VerifyPhoneActivity.this, phoneAuthCredential, "", phoneAuthCredential.getSmsCode());
             System.out.println("----------mmmmmmmmmmmmmm---------FirebaseAuth---2--");
         }
 
         @Override
-        public void d(i_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             dismissLoading();
             Toast.makeText(VerifyPhoneActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.d(logTag,"error="+e.getMessage());
@@ -176,50 +177,30 @@ public class VerifyPhoneActivity extends h_2 {
      * bare national number, because a number that already starts with "+91" gets the prefix twice.
      */
     public final void sendOtp(String phoneNo){
-        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(g.d.c.h_2.c());
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
         String phoneNumber = "+" + "91" + phoneNo;
         TimeUnit timeOutUnit = TimeUnit.SECONDS;
-        Executor executor = j_2.a;
-        s.b callbacks = verificationCallbacks;
-
-
-        k_2.i_2.l(phoneNumber);
-        k_2.i_2.s(executor);
-        k_2.i_2.s(callbacks);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = verificationCallbacks;
 
         // Results arrive through verificationCallbacks, with a 60-second timeout.
-        firebaseAuth.d(phoneNumber , (long) 60, timeOutUnit, callbacks, null, executor, false);
+        PhoneAuthProvider.getInstance(firebaseAuth).verifyPhoneNumber(phoneNumber , (long) 60, timeOutUnit, executor, callbacks);
     }
 
     /**
      * Registers VerifyPhoneCompleteListener on the sign-in task, then records a weak reference to
      * it with the activity, so the listener does not outlive the activity.
      */
-    public final void signInWithCredential(r credential) {
-        g.d.a.b.k.h_2<Object> signInTask = FirebaseAuth.getInstance().a(credential);
+    public final void signInWithCredential(PhoneAuthCredential credential) {
+        Task<AuthResult> signInTask = FirebaseAuth.getInstance().signInWithCredential(credential);
         VerifyPhoneCompleteListener completeListener = new VerifyPhoneCompleteListener(this);
-        e0 taskImpl = (e0) signInTask;
-        t listenerEntry = new t<>(j_2.a, completeListener);
-        taskImpl.b.b(listenerEntry);
-        // Ties the listener to the activity so it is dropped when the activity stops
-        g.d.a.b.c.m.l.h_2 lifecycleFragment = LifecycleCallback.b(this);
-        // Reuses the "TaskOnStopCallback" already attached to this activity, and creates one only
-        // when none exists.
-        e0.a stopCallback = lifecycleFragment.b("TaskOnStopCallback", e0.a.class);
-        if (stopCallback == null) {
-            stopCallback = new e0.a(lifecycleFragment);
-        }
-        // The list is shared with the lifecycle callback, so additions are made under its lock.
-        synchronized (stopCallback.c) {
-            stopCallback.c.add(new WeakReference(listenerEntry));
-        }
-        taskImpl.p();
+        signInTask.addOnCompleteListener(this, completeListener);
     }
 
     /**
      * Only the credential is used. The id and code arguments are ignored.
      */
-    public static void signInAfterVerification(VerifyPhoneActivity activity, r credential, String id, String code) {
+    public static void signInAfterVerification(VerifyPhoneActivity activity, PhoneAuthCredential credential, String id, String code) {
         activity.signInWithCredential(credential);
     }
 
@@ -228,7 +209,7 @@ public class VerifyPhoneActivity extends h_2 {
 
             // The server's response is handled by LoginResponseCallback.
             activity.showLoading();
-            String token = g.d.a.b.h.h.c.A(activity);
+            String token = SnackbarUtil.getFirebaseToken(activity);
             String deviceMFG = Build.MANUFACTURER;
             String modelName = Build.MODEL;
             String systemVersion = String.valueOf(Build.VERSION.SDK_INT);
@@ -342,7 +323,7 @@ public class VerifyPhoneActivity extends h_2 {
                     appVersion, osName, ram, tempBatteryHealth,batteryTechnology, root,
                     String.valueOf(new SecureRandom().nextInt(900000) + 100000));
             Log.d(activity.logTag, "JSONData== "+JSONData );
-            activity.loginCall.F(new LoginResponseCallback(activity));
+            activity.loginCall.enqueue(new LoginResponseCallback(activity));
         }
 
     public void showLoading() {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telvotec.clientmanagement.R;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.FromDatePickerListener;
 import app.callbacks.VisitsDialogCancelListener;
@@ -28,8 +28,8 @@ import app.callbacks.VisitsPickerCancelListener;
 import app.adapter.MeetingListAdapter;
 import app.list.contract.ProductListItem;
 import app.list.contract.ListStore;
-import app.client.core.ui.view.ClientView;
-import app.client.core.ui.view.MeetingCountView;
+import app.ui.view.ClientView;
+import app.ui.view.MeetingCountView;
 import app.ui.presenter.ClientPresenter;
 import app.ui.presenter.MeetingCountPresenter;
 import app.session.SnackbarUtil;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  * Lists visits for a date range that defaults to 01/01/2021 through today. Acts as the view for
  * both the meeting-count and client presenters.
  */
-public class VisitsActivity extends h_2 implements MeetingCountView, ClientView {
+public class VisitsActivity extends AppCompatActivity implements MeetingCountView, ClientView {
 
     public String logTag = "VisitsActivity=";
     public Dialog loadingDialog = null;
@@ -143,7 +143,7 @@ public class VisitsActivity extends h_2 implements MeetingCountView, ClientView 
         super.onPause();
         // Hides the shimmer and drops the dialog while paused. The reference is cleared so the
         // next showLoading builds a fresh one.
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         if (loadingDialog != null)
             loadingDialog.dismiss();
@@ -152,12 +152,12 @@ public class VisitsActivity extends h_2 implements MeetingCountView, ClientView 
 
     @Override
     public void onResume() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         super.onResume();
     }
 
     @Override
-    public void onVisitsLoaded(ArrayList<HashMap<String, String>> loadedVisits) {
+    public void showVisits(ArrayList<HashMap<String, String>> loadedVisits) {
         dismissLoading();
         shimmerLayout.setVisibility(View.GONE);
         visitsList.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class VisitsActivity extends h_2 implements MeetingCountView, ClientView 
     }
 
     @Override
-    public void onLoadFailure(String details, String errorMessage, boolean mayBeForced) {
+    public void showError(String details, String errorMessage, boolean mayBeForced) {
         dismissLoading();
         Log.d(logTag,"Failure11"+details);
         shimmerLayout.setVisibility(View.GONE);

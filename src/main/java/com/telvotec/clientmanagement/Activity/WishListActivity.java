@@ -15,20 +15,20 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telvotec.clientmanagement.R;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 
-import f.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.session.ClientPrefs;
 import app.list.contract.ListCallback;
 import app.ui.presenter.WishListPresenter;
-import app.client.core.ui.view.WishListView;
+import app.ui.view.WishListView;
 
 import java.io.IOException;
 
-import k.m0;
+import okhttp3.ResponseBody;
 
-import m.c0;
-import m.d;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Screen that lists the wish list and adds or removes single products through server calls, with a
  * non-cancelable loading dialog shown while a request runs.
  */
-public class WishListActivity extends h_2 implements WishListView {
+public class WishListActivity extends AppCompatActivity implements WishListView {
 
     public String logTag = "WishListActivity=";
     public RecyclerView wishListView;
@@ -48,8 +48,8 @@ public class WishListActivity extends h_2 implements WishListView {
      * Hold the latest remove and add requests; each update replaces the reference, so only the
      * most recent of each kind is kept.
      */
-    public d<m0> currentCall = null;
-    public d<m0> addWishListCall = null;
+    public Call<ResponseBody> currentCall = null;
+    public Call<ResponseBody> addWishListCall = null;
     public ShimmerFrameLayout shimmerPlaceholder;
     public ImageView backArrow;
 
@@ -86,8 +86,8 @@ public class WishListActivity extends h_2 implements WishListView {
 
     @Override
     public void onResume() {
-        // Paired with c() in onPause, so each resume and pause calls them once each.
-        shimmerPlaceholder.b();
+        // Paired with stopShimmer() in onPause, so each resume and pause calls them once each.
+        shimmerPlaceholder.startShimmer();
         super.onResume();
     }
 
@@ -95,7 +95,7 @@ public class WishListActivity extends h_2 implements WishListView {
     public void onPause() {
         super.onPause();
 
-        shimmerPlaceholder.c();
+        shimmerPlaceholder.stopShimmer();
         shimmerPlaceholder.setVisibility(View.GONE);
 
         // Dismissing here keeps the dialog from outliving the visible screen; clearing the field
@@ -116,19 +116,19 @@ public class WishListActivity extends h_2 implements WishListView {
             currentCall = ApiUtils.getAPIService("https://accounts.service.example/premiumplusbetaclient/api/user/PostDeleteWishlist/").postToDeleteWishList(userSession.getClientId(), productID);
             showLoading();
 
-            currentCall.F(new f_2<m0>() {
+            currentCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(d<m0> call, c0<m0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     hideLoading();
 
-                    // The body is parsed only when response.b() is true; otherwise a line is
+                    // The body is parsed only when response.isSuccessful() is true; otherwise a line is
                     // printed and the list is left as it was.
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
 
                         try {
 
-                            JSONObject jsonObject = new JSONObject(new String(response.b.x()));
+                            JSONObject jsonObject = new JSONObject(new String(response.body().string()));
 
                             System.out.println("callRemoveWishListApi-jsonObject----------" + jsonObject.toString());
 
@@ -163,7 +163,7 @@ public class WishListActivity extends h_2 implements WishListView {
                 }
 
                 @Override
-                public void a(d<m0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     System.out.println("yyyyyyyyyyyy-ERROR--11-----");
 
                 }
@@ -179,17 +179,17 @@ public class WishListActivity extends h_2 implements WishListView {
             addWishListCall = ApiUtils.getAPIService("https://accounts.service.example/premiumplusbetaclient/api/user/PostAddWishlist/").postToDeleteWishList(userSession.getClientId(), productID);
             showLoading();
 
-            addWishListCall.F(new f_2<m0>() {
+            addWishListCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(d<m0> call, c0<m0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     hideLoading();
 
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
 
                         try {
 
-                            JSONObject jsonObject = new JSONObject(new String(response.b.x()));
+                            JSONObject jsonObject = new JSONObject(new String(response.body().string()));
 
                             System.out.println("callRemoveWishListApi-jsonObject----------" + jsonObject.toString());
 
@@ -221,7 +221,7 @@ public class WishListActivity extends h_2 implements WishListView {
                 }
 
                 @Override
-                public void a(d<m0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     System.out.println("yyyyyyyyyyyy-ERROR--11-----");
 
                 }

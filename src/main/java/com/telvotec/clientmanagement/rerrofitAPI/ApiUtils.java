@@ -2,6 +2,12 @@ package com.telvotec.clientmanagement.rerrofitAPI;
 
 import androidx.annotation.Keep;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
+import java.util.Collections;
+
 import retrofit2.Retrofit;
 
 @Keep

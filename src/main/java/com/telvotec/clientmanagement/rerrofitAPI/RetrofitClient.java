@@ -5,10 +5,15 @@ import androidx.annotation.Keep;
 import com.google.gson.Gson;
 
 import java.net.CookieManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -53,6 +58,7 @@ public class RetrofitClient {
         //Adding to builder
         builder.client(client.build());
 
+        // build the instance with the platform's default adapters and converters
         retrofit = builder.build();
 
         return retrofit;
