@@ -1,5 +1,6 @@
 package com.telvotec.clientmanagement;
 
+import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,11 +220,6 @@ public class BranchesTest {
             rows.add(text(row, R.id.branchName_tv) + "|" + text(row, R.id.branch_address_Tv) + "|" + text(row, R.id.kmTraveld_Tv));
         }
         return rows;
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     /** The server's own answer to a form post. */

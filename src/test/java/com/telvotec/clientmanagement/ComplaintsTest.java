@@ -1,5 +1,8 @@
 package com.telvotec.clientmanagement;
 
+import static com.telvotec.clientmanagement.Host.count;
+import static com.telvotec.clientmanagement.Host.row;
+import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,25 +131,6 @@ public class ComplaintsTest {
         return ApiUtils.getAPIService("https://accounts.example/premiumplusbetaclient/api/user/PostComplaintList/")
                 .postToGetTheComplainsList(Host.Seed.CLIENT_ID, Host.Seed.SUBSCRIPTION_ID, "", "01/01/2021", "",
                         SnackbarUtil.getCurrentDate()).execute().body().string();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void pick(ComplaintsListActivity activity, int field, int year, int month, int day) {

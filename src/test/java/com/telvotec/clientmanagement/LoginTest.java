@@ -1,5 +1,6 @@
 package com.telvotec.clientmanagement;
 
+import static com.telvotec.clientmanagement.Host.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,10 +75,6 @@ public class LoginTest {
         Pattern code = Pattern.compile("(\\d{6}) is your verification code");
         return ShadowLog.getLogsForTag("SMS").stream().map(l -> code.matcher(l.msg))
                 .filter(Matcher::find).map(m -> m.group(1)).toList();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void awaitStarted(Activity activity, Class<?> next) {

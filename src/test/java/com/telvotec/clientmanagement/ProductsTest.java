@@ -1,5 +1,8 @@
 package com.telvotec.clientmanagement;
 
+import static com.telvotec.clientmanagement.Host.count;
+import static com.telvotec.clientmanagement.Host.row;
+import static com.telvotec.clientmanagement.Host.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -59,17 +62,17 @@ public class ProductsTest {
         ProductsActivity products = launch(ProductsActivity.class, new Intent().putExtra("fromReference", "is_prdValue"));
         RecyclerView list = products.findViewById(R.id.productList_Rv);
         Host.await(() -> names(list).size() == 4);
-        View purifier = row(list, "RO Water Purifier");
+        View purifier = rowOf(list, "RO Water Purifier");
         assertEquals("₹14500.00", text(purifier, R.id.prd_price));
         assertEquals(UNSELECTED, heart(purifier));
-        assertEquals(SELECTED, heart(row(list, "Purifier Filter Kit")));
+        assertEquals(SELECTED, heart(rowOf(list, "Purifier Filter Kit")));
 
         purifier.findViewById(R.id.wishList_Iv).performClick();
-        Host.await(() -> "Added".equals(ShadowToast.getTextOfLatestToast()) && heart(row(list, "RO Water Purifier")) == SELECTED);
-        row(list, "Purifier Filter Kit").findViewById(R.id.wishList_Iv).performClick();
-        Host.await(() -> "Removed".equals(ShadowToast.getTextOfLatestToast()) && heart(row(list, "Purifier Filter Kit")) == UNSELECTED);
+        Host.await(() -> "Added".equals(ShadowToast.getTextOfLatestToast()) && heart(rowOf(list, "RO Water Purifier")) == SELECTED);
+        rowOf(list, "Purifier Filter Kit").findViewById(R.id.wishList_Iv).performClick();
+        Host.await(() -> "Removed".equals(ShadowToast.getTextOfLatestToast()) && heart(rowOf(list, "Purifier Filter Kit")) == UNSELECTED);
 
-        row(list, "RO Water Purifier").findViewById(R.id.proDetail).performClick();
+        rowOf(list, "RO Water Purifier").findViewById(R.id.proDetail).performClick();
         Intent details = shadowOf(products).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("11", details.getStringExtra("productID"));
@@ -147,7 +150,7 @@ public class ProductsTest {
         ((EditText) search.findViewById(R.id.searchProducts_Et)).setText("soft");
         assertEquals(asList("Water Softener"), names(results));
 
-        row(results, "Water Softener").findViewById(R.id.proDetail).performClick();
+        rowOf(results, "Water Softener").findViewById(R.id.proDetail).performClick();
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("13", details.getStringExtra("productID"));
@@ -165,7 +168,7 @@ public class ProductsTest {
         Host.await(() -> names(list).size() == 2);
         assertEquals(asList("RO Water Purifier", "Purifier Filter Kit"), names(list));
 
-        row(list, "Purifier Filter Kit").findViewById(R.id.wishList_Iv).performClick();
+        rowOf(list, "Purifier Filter Kit").findViewById(R.id.wishList_Iv).performClick();
         Host.await(() -> "Removed".equals(ShadowToast.getTextOfLatestToast()) && names(list).equals(asList("RO Water Purifier")));
     }
 
@@ -184,7 +187,7 @@ public class ProductsTest {
         ProductsActivity products = launch(ProductsActivity.class, shadowOf(dashBoard).getNextStartedActivity());
         RecyclerView list = products.findViewById(R.id.productList_Rv);
         Host.await(() -> names(list).size() == 4);
-        View softener = row(list, "Water Softener");
+        View softener = rowOf(list, "Water Softener");
         assertEquals(View.GONE, softener.findViewById(R.id.proDetail).getVisibility());
         softener.findViewById(R.id.addReference).performClick();
         submitReference(ShadowDialog.getLatestDialog(), "Meera Iyer", "9000022222", "meera@iyer.example", "Iyer Exports", "Thrissur");
@@ -222,7 +225,7 @@ public class ProductsTest {
         ProductsActivity products = launch(ProductsActivity.class, new Intent().putExtra("fromReference", "is_prdValue"));
         RecyclerView list = products.findViewById(R.id.productList_Rv);
         Host.await(() -> names(list).size() == 4);
-        row(list, name).findViewById(R.id.proDetail).performClick();
+        rowOf(list, name).findViewById(R.id.proDetail).performClick();
         return launch(ProductDetailsActivity.class, shadowOf(products).getNextStartedActivity());
     }
 
@@ -250,19 +253,7 @@ public class ProductsTest {
         return ApiUtils.getAPIService("https://accounts.service.example/premiumplusbetaclient/api/user/" + name + "/");
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Lays the list out and gives the row at the position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View row(RecyclerView list, String name) {
+    private static View rowOf(RecyclerView list, String name) {
         return row(list, names(list).indexOf(name));
     }
 
@@ -273,10 +264,6 @@ public class ProductsTest {
             names.add(text(row(list, i), R.id.prd_name));
         }
         return names;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int heart(View row) {

@@ -1,5 +1,8 @@
 package com.telvotec.clientmanagement;
 
+import static com.telvotec.clientmanagement.Host.count;
+import static com.telvotec.clientmanagement.Host.row;
+import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,22 +42,6 @@ public class VisitsTest {
     public void setUp() {
         Host.start();
         Host.signIn();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** The row shown at this position, laid out as the screen lays it out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Opens a date picker by its field, picks the date and confirms it. */
