@@ -1,6 +1,7 @@
 package com.telvotec.clientmanagement;
 
 import static com.telvotec.clientmanagement.Host.count;
+import static com.telvotec.clientmanagement.Host.pick;
 import static com.telvotec.clientmanagement.Host.row;
 import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Complaints, filing one, the sync screen and the background sync, as the first seeded client. */
@@ -131,14 +128,6 @@ public class ComplaintsTest {
         return ApiUtils.getAPIService("https://accounts.example/premiumplusbetaclient/api/user/PostComplaintList/")
                 .postToGetTheComplainsList(Host.Seed.CLIENT_ID, Host.Seed.SUBSCRIPTION_ID, "", "01/01/2021", "",
                         SnackbarUtil.getCurrentDate()).execute().body().string();
-    }
-
-    private static void pick(ComplaintsListActivity activity, int field, int year, int month, int day) {
-        activity.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a snackbar with this text is on the screen. */

@@ -1,17 +1,14 @@
 package com.telvotec.clientmanagement;
 
 import static com.telvotec.clientmanagement.Host.count;
+import static com.telvotec.clientmanagement.Host.pick;
 import static com.telvotec.clientmanagement.Host.row;
 import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -45,14 +42,6 @@ public class VisitsTest {
     }
 
     /** Opens a date picker by its field, picks the date and confirms it. */
-    private static void pick(VisitsActivity activity, int field, int year, int month, int day) {
-        activity.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static VisitsActivity openVisits() {
         VisitsActivity activity = Robolectric.buildActivity(VisitsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.visitList_Rv);
