@@ -43,8 +43,6 @@ public final class FakeMapsCreator {
                         }
                     }, LOAD_MILLIS);
                     return null;
-                case "getMap": return host.delegate;
-                case "isReady": return true;
                 default: return null;
             }
         });

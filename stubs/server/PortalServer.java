@@ -109,13 +109,6 @@ public final class PortalServer {
         db = readSeed();
     }
 
-    public void stop() {
-        synchronized (PortalServer.class) {
-            if (running == this) running = null;
-        }
-        http.stop(0);
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -160,9 +153,7 @@ public final class PortalServer {
 
     private static Map<String, List<Map<String, String>>> readSeed() {
         Path path = Path.of(System.getProperty("portal.seed", "stubs/server/seed.json"));
-        try (InputStream in = Files.exists(path) ? Files.newInputStream(path)
-                : PortalServer.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IOException("seed data not found at " + path.toAbsolutePath());
+        try (InputStream in = Files.newInputStream(path)) {
             Reader reader = new InputStreamReader(in, UTF_8);
             return GSON.fromJson(reader, new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
         } catch (IOException e) {

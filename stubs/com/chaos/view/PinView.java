@@ -11,8 +11,4 @@ public class PinView extends AppCompatEditText {
     public PinView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public PinView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

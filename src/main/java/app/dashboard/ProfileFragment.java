@@ -89,7 +89,6 @@ public View onCreateView(LayoutInflater screen, ViewGroup container, Bundle save
             dialogBuilder.setCancelable(false);
             dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // Unlike the home logout, nothing local is cleared before the request is sent.
                     getActivity().finish();
                     logout(ProfileFragment.this);
 

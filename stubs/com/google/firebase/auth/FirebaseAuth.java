@@ -14,7 +14,6 @@ public class FirebaseAuth {
 
     /** Verification id -> the code sent under it. */
     final Map<String, String> sentCodes = new HashMap<>();
-    private PhoneAuthCredential user;
 
     private FirebaseAuth() {
     }
@@ -33,12 +32,10 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The sms verification code used to create the phone auth credential is invalid."));
         }
-        user = credential;
         return Tasks.forResult(new AuthResult() {
         });
     }
 
     public void signOut() {
-        user = null;
     }
 }
