@@ -169,16 +169,13 @@ public final class PortalServer {
     }
 
     private JsonObject login(Map<String, String> f) {
-        Map<String, String> c = find("clients", "Phone", need(f, "Phone"));
-        JsonObject reply = c == null ? answer("0", "This number is not registered with us") : ok("Login successful");
-        Map<String, String> row = c == null ? Map.of() : c;
-        if (c != null) {  // a new session for this device
-            c.put("AppSession", UUID.randomUUID().toString());
-            c.put("RegistrationID", f.getOrDefault("RegistrationID", ""));
-        }
-        for (String key : LOGIN_KEYS) reply.addProperty(key, row.getOrDefault(key, ""));  // the app reads all keys even on "0"
-        long days = c == null ? 0 : ChronoUnit.DAYS.between(LocalDate.now(), date(c.get("ValidTill"), "ValidTill"));
-        reply.addProperty("DaysLeft", c == null ? "" : String.valueOf(Math.max(0, days)));
+        Map<String, String> c = clientByPhone(need(f, "Phone"));  // a refusal carries Success and Msg only
+        JsonObject reply = ok("Login successful");
+        c.put("AppSession", UUID.randomUUID().toString());  // a new session for this device
+        c.put("RegistrationID", f.getOrDefault("RegistrationID", ""));
+        for (String key : LOGIN_KEYS) reply.addProperty(key, c.getOrDefault(key, ""));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), date(c.get("ValidTill"), "ValidTill"));
+        reply.addProperty("DaysLeft", String.valueOf(Math.max(0, days)));
         return reply;
     }
 

@@ -65,9 +65,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((ComplaintViewHolder) holder).complaintNum.setText("" + items.get(position).get("ComplaintID"));
         ((ComplaintViewHolder) holder).status.setText(": " + items.get(position).get("Status"));
 
-        // Every row needs a "Product" value: Log.d rejects a null message and the bind would
-        // throw.
-        Log.d("TAGcomplains_prdName==", items.get(position).get("Product"));
+        // Log.d rejects a null message, so a row without a "Product" value logs "null".
+        Log.d("TAGcomplains_prdName==", "" + items.get(position).get("Product"));
 
         // Slide-in plays once per position as positions grow; scrolling back up or rebinding shows
         // no animation, and the counter is never reset.

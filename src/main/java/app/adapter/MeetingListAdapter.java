@@ -94,6 +94,11 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // a missing rating ("null") fall through to the toast, e.g. "Rated: 4.5".
                 if(rbRating.equals("0.0")) {
                     // meeting not rated yet: open the rating bottom sheet
+                    if (activity == null) {
+                        // The search screen has no rating presenter: only the visits screen rates.
+                        Toast.makeText(context,"Rated: "+rbRating,Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     VisitsActivity visitsActivity = activity;
                     BottomSheetDialog dialog = new BottomSheetDialog(visitsActivity, R.style.AppBottomSheetDialogTheme);
                     // Inflated with no parent; setContentView below attaches it to the dialog.

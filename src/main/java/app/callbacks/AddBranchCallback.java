@@ -32,6 +32,7 @@ public class AddBranchCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("yyyyyyyyyyyy-ERROR--11--------");
+        Toast.makeText(activity, "Failed", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -64,6 +65,7 @@ public class AddBranchCallback implements Callback<ResponseBody> {
 
                 } else {
                     System.out.println("yyyyyyyyyyyy-ERROR--00--------" + ErrorCode);
+                    Toast.makeText(activity, Message, Toast.LENGTH_LONG).show();
                 }
 
             } catch (IOException e) {

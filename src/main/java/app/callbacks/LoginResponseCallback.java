@@ -54,6 +54,12 @@ public class LoginResponseCallback implements Callback<ResponseBody> {
                 Log.d("Loginresponsess  ==", "PostLogin" + responseMessage);
                 JSONObject jsonObject = new JSONObject(responseMessage);
                 System.out.println("yyyyyyyyyyyy-jsonObject----------" + jsonObject.toString());
+                // A refused login may carry only Success and Msg, so its message is shown before
+                // the profile keys below are required.
+                if (jsonObject.optString("Success").equals("0") && !jsonObject.has("Phone")) {
+                    Toast.makeText(activity, "" + jsonObject.optString("Msg"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // getString throws JSONException on a missing key, so these log lines already
                 // require the keys; a missing one skips all storing and navigation.
                 System.out.println("yyyyyyyyyyyy-Phone----------" + jsonObject.getString("Phone"));

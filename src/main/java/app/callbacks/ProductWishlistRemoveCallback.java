@@ -30,6 +30,8 @@ public class ProductWishlistRemoveCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("yyyyyyyyyyyy-ERROR--11-----");
+        activity.dismissLoading();
+        Toast.makeText(activity, "Failed", Toast.LENGTH_LONG).show();
 
     }
 

@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -28,9 +29,12 @@ import org.json.JSONObject;
  */
 public class HomeLogoutCallback implements Callback<ResponseBody> {
     public final HomeFragment homeFragment;
+    /** The app's context: the dashboard has finished by the time the reply arrives. */
+    public final Context context;
 
     public HomeLogoutCallback(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
+        this.context = homeFragment.getActivity().getApplicationContext();
     }
 
     @Override
@@ -49,16 +53,17 @@ public class HomeLogoutCallback implements Callback<ResponseBody> {
                 if (Success.equals("1")) {
                     homeFragment.sessionManager.clearAll();
                     homeFragment.dbHelper.clearComplaints();
-                    Intent intent = new Intent(homeFragment.getActivity(), SplashScreenActivity.class);
+                    Intent intent = new Intent(context, SplashScreenActivity.class);
                     // Tells SplashScreenActivity this start came from a logout.
                     intent.putExtra("INFORMATION", "logout");
-                    homeFragment.startActivity(intent);
-                    Toast.makeText(homeFragment.getActivity(), "Logout", Toast.LENGTH_SHORT).show();
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                    Toast.makeText(context, "Logout", Toast.LENGTH_SHORT).show();
                     homeFragment.firebaseAuth.signOut();
 
                 } else {
                     System.out.println("yyyyyyyyyyyy-ERROR--00--------" + Success);
-                    Toast.makeText(homeFragment.getActivity(), "Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -75,6 +80,10 @@ public class HomeLogoutCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (homeFragment.getActivity() == null) {
+            Toast.makeText(context, context.getString(R.string.noInternetMessage) + " 6", Toast.LENGTH_LONG).show();
+            return;
+        }
         homeFragment.getString(R.string.noInternetAlert);
         // The snackbar anchors to home_parent_ll in the host activity. The host must be an
         // AppCompatActivity, or the cast throws.

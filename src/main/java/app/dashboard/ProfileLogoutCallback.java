@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -29,9 +30,12 @@ import app.session.SnackbarUtil;
  */
 public class ProfileLogoutCallback implements Callback<ResponseBody> {
     public final ProfileFragment profileFragment;
+    /** The app's context: the dashboard has finished by the time the reply arrives. */
+    public final Context context;
 
     public ProfileLogoutCallback(ProfileFragment profileFragment) {
         this.profileFragment = profileFragment;
+        this.context = profileFragment.getActivity().getApplicationContext();
     }
 
     @Override
@@ -50,12 +54,13 @@ public class ProfileLogoutCallback implements Callback<ResponseBody> {
                 if (Success.equals("1")) {
                     profileFragment.sessionManager.clearAll();
                     profileFragment.dbHelper.clearComplaints();
-                    Intent intent = new Intent(profileFragment.getActivity(), LoginActivity.class);
-                    profileFragment.startActivity(intent);
-                    Toast.makeText(profileFragment.getActivity(), "Logout", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                    Toast.makeText(context, "Logout", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("yyyyyyyyyyyy-ERROR--00--------" + Success);
-                    Toast.makeText(profileFragment.getActivity(), "Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -72,6 +77,10 @@ public class ProfileLogoutCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (profileFragment.getActivity() == null) {
+            Toast.makeText(context, context.getString(R.string.noInternetMessage) + " 6", Toast.LENGTH_LONG).show();
+            return;
+        }
         profileFragment.getString(R.string.noInternetAlert);
         // The snackbar anchors to home_parent_ll in the host activity. The cast requires an
         // AppCompatActivity host.

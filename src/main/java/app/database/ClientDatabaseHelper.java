@@ -82,7 +82,9 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Counts every row in the table with no filter, giving 0 when it is empty.
         Cursor c = db.rawQuery("SELECT * FROM " + OFFLINE_COMPLAINS_TABLE, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public void clearComplaints() {

@@ -39,8 +39,10 @@ public class BranchListCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // A request failure is only logged and nothing is shown to the user.
         Log.d("ComplainsList", "" + "Failure" + "0" + "0");
+        BranchPresenter presenter = (BranchPresenter) view;
+        presenter.view.hideLoading();
+        presenter.view.onFailure(context.getString(R.string.noInternetMessage) + " 34", context.getString(R.string.noInternetAlert), true);
     }
 
     @Override
@@ -97,13 +99,11 @@ public class BranchListCallback implements Callback<ResponseBody> {
                     meetingListHashMap.put("KM", KM);
 
                     source.branches.add(meetingListHashMap);
-
-                    // The view receives the list after each added branch, so an empty BranchList
-                    // never reaches it.
-                    BranchPresenter presenter = (BranchPresenter) view;
-                    presenter.view.hideLoading();
-                    presenter.view.onSuccess(source.branches);
                 }
+                // The view receives the whole list once, an empty BranchList too.
+                BranchPresenter presenter = (BranchPresenter) view;
+                presenter.view.hideLoading();
+                presenter.view.onSuccess(source.branches);
             }
 
             // A Success value other than "1" or "0" shows nothing.

@@ -123,9 +123,7 @@ public class ComplaintSubmitter implements StatusContract {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Strips every backslash from the serialized text. For example, a value serialized as
-        // "a\/b" goes out as "a/b".
-        String jsonFinalUrl = jsonFinal.toString().replaceAll("\\\\", "");
+        String jsonFinalUrl = jsonFinal.toString();
         System.out.println("lllllllll-----" + "POST_TO_GET_COMPLAINTS_LIST" + " server-------" + jsonFinalUrl);
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");

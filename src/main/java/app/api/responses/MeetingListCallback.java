@@ -98,10 +98,10 @@ public class MeetingListCallback implements Callback<ResponseBody> {
                         orderlist.put("Rating", Rating);
                         orderlist.put("Remarks", Remarks);
                         this.store.meetings.add(orderlist);
-                        MeetingCountPresenter presenter = (MeetingCountPresenter) this.view;
-                        presenter.view.dismissLoading();
-                        presenter.view.showVisits(this.store.meetings);
                     }
+                    MeetingCountPresenter presenter = (MeetingCountPresenter) this.view;
+                    presenter.view.dismissLoading();
+                    presenter.view.showVisits(this.store.meetings);
                 }
                 else
                 if (responseString.equals("0")) {

@@ -40,8 +40,8 @@ public class ProfileUpdateCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // A request failure is only printed and nothing is shown to the user.
         System.out.println("yyyyyyyyyyyy-ERROR--00-------");
+        Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -68,6 +68,7 @@ public class ProfileUpdateCallback implements Callback<ResponseBody> {
 
                 } else {
                     System.out.println("yyyyyyyyyyyy-ERROR--00--------" + Success);
+                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
                     return;
 
                 }
@@ -86,8 +87,8 @@ public class ProfileUpdateCallback implements Callback<ResponseBody> {
             }
 
         } else {
-            // A response for which response.isSuccessful() is false is only printed.
             System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
+            Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -60,6 +60,9 @@ public class ReferenceListPresenter implements ListPresenter, HelpContract.HelpV
         // be attached when the response arrives.
         ReferenceFragment referenceListView = (ReferenceFragment) view;
         referenceListView.dismissLoading();
+        if (referenceListView.getActivity() == null) {
+            return;
+        }
 
         // Set Adapter
         ((RecyclerView) referenceListView.getActivity().findViewById(R.id.referenceList_Rv)).setLayoutManager(new LinearLayoutManager(referenceListView.getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -2,6 +2,7 @@ package com.telvotec.clientmanagement;
 
 import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import maphost.FakeMapHost;
 import maphost.FakeMapsCreator;
@@ -76,7 +79,11 @@ public class BranchesTest {
 
     @Test
     public void branchesListSearchMapAddAndBack() {
-        BranchesActivity activity = Robolectric.buildActivity(BranchesActivity.class).setup().get();
+        BranchesActivity activity;
+        synchronized (server) {  // typed before the branches arrive
+            activity = Robolectric.buildActivity(BranchesActivity.class).setup().get();
+            activity.searchView.setQuery("kochi", false);
+        }
         RecyclerView list = activity.findViewById(R.id.branchList_Rv);
         Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Kochi Head Office|MG Road, Kochi|0.0", "Edappally Store|Edappally, Kochi|10.8"),
@@ -90,6 +97,10 @@ public class BranchesTest {
                         "Kochi Head Office|MG Road, Kochi|9.9312,76.2673|Kochi Head Office|icon[" + R.drawable.branch_map_marker + "]",
                         "Edappally Store|Edappally, Kochi|10.0261,76.3125|Edappally Store|icon[" + R.drawable.branch_map_marker + "]")),
                 markers());
+        // a branch without coordinates gets no marker
+        activity.onSuccess(unplacedBranch());
+        mapLoads();
+        assertEquals(2, map.markerOptions.size());
 
         activity.findViewById(R.id.add_branches_fab).performClick();
         assertEquals(AddBranchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -136,6 +147,36 @@ public class BranchesTest {
                         "Edappally Store|Edappally, Kochi|10.0261,76.3125|Edappally, Kochi|null")),
                 markers());
         assertEquals(true, map.mapState.get("MyLocationEnabled"));
+        // a branch without coordinates gets no marker
+        activity.onSuccess(unplacedBranch());
+        assertEquals(2, map.markerOptions.size());
+
+        map.markerOptions.clear();
+        synchronized (server) {  // the map is ready before the branches arrive
+            Robolectric.buildActivity(BranchesClientMapActivity.class, intent).setup();
+            mapLoads();
+        }
+        Host.await(() -> map.markerOptions.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, map.markerOptions.size());
+    }
+
+    @Test
+    public void aBranchListThatCannotBeFetchedSaysSoAndClosesTheLoading() {
+        System.setProperty("clientmanagement.server", "http://127.0.0.1:1");
+        BranchesActivity activity = Robolectric.buildActivity(BranchesActivity.class).setup().get();
+        Host.await(() -> "Unable to reach the server. Error code 34".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.loadingDialog);
+    }
+
+    @Test
+    public void aPlaceWithoutAnAddressLeavesAddressAndPincodeToTheUser() {
+        AddBranchActivity activity = Robolectric.buildActivity(AddBranchActivity.class).setup().get();
+        activity.findViewById(R.id.location_btn).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PlacePicker.EXTRA_PLACE, KAKKANAD));
+        assertEquals(Arrays.asList("", "", "12.44km"), Arrays.asList(text(activity, R.id.branch_address_Et),
+                text(activity, R.id.pincode_Et), text(activity, R.id.kmTraveld_Et)));
     }
 
     @Test
@@ -156,6 +197,16 @@ public class BranchesTest {
         JsonObject stored = ask("PostClientLogin", "Phone", "9000000001");
         assertEquals(Arrays.asList("101", "Kakkanad, Kochi", "10.0159", "76.3419"), Arrays.asList(stored.get("ClientID").getAsString(),
                 stored.get("Location").getAsString(), stored.get("Latitude").getAsString(), stored.get("Longitude").getAsString()));
+    }
+
+    @Test
+    public void aProfileUpdateTheServerRefusesSaysFailedAndKeepsTheProfile() {
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.editPhoneNum)).setText("9123456780");
+        activity.findViewById(R.id.submitProfile_btn).performClick();
+        Host.await(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Host.Seed.PHONE, prefs.getPhoneNumber());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -190,6 +241,12 @@ public class BranchesTest {
         shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(PlacePicker.EXTRA_PLACE, KAKKANAD));
+    }
+
+    /** A branch whose row from the server has no coordinates. */
+    private static ArrayList<HashMap<String, String>> unplacedBranch() {
+        return new ArrayList<>(Collections.singletonList(new HashMap<>(Map.of("BranchName", "Kakkanad Store",
+                "Phone", "4842567890", "Location", "Kakkanad, Kochi", "Latitude", "", "Longitude", "", "KM", ""))));
     }
 
     /** Google Play services' map finishes loading. */

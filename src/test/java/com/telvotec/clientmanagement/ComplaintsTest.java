@@ -254,7 +254,7 @@ public class ComplaintsTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.configuration_row_fixed_text_id).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.configuration_row_button_id).getVisibility());
 
-        store("Tap leaks", "1");
+        store("Tap \"B\" leaks", "1");
         store("Noisy pump", "2");
         SwipeRefreshLayout swipe = activity.findViewById(R.id.activity_sync_swipe_refresh_id);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -273,7 +273,7 @@ public class ComplaintsTest {
         assertEquals("0 add complaints data's to sync", text(row(list, 0), R.id.configuration_row_textview_id));
         assertEquals("Synced", text(row(list, 0), R.id.configuration_row_fixed_text_id));
         String server = serverComplaints();
-        assertTrue(server, server.contains("Tap leaks") && server.contains("Noisy pump"));
+        assertTrue(server, server.contains("Tap \\\"B\\\" leaks") && server.contains("Noisy pump"));
     }
 
     @Test

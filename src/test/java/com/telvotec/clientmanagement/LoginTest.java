@@ -45,6 +45,8 @@ import app.database.ClientDatabaseHelper;
 import app.session.ClientPrefs;
 import app.session.SnackbarUtil;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -56,17 +58,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Context app;
+    private PortalServer server;
 
     @Before
     public void setUp() {
-        Host.start();
+        server = Host.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -197,6 +202,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aNumberTheServerRefusesAtLoginShowsTheServersMessage() {
+        Intent intent = new Intent(app, VerifyPhoneActivity.class).putExtra("phonenumber", "9000000000");
+        VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) verify.findViewById(R.id.otp_et)).setText(smsCodes().get(0));
+        verify.findViewById(R.id.OTP_btn).performClick();
+        Host.await(() -> "This number is not registered with us".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(verify).peekNextStartedActivity());
+    }
+
+    @Test
     public void dashboardShowsEachPageAndBackLeavesOnTheSecondPress() {
         Host.signIn();
         DashBoardActivity dash = dashboard();
@@ -282,6 +298,36 @@ public class LoginTest {
         assertEquals(0, storedComplaints());
         // the server accepted the logout of this client: the app goes back to the start
         awaitStarted(home, SplashScreenActivity.class);
+    }
+
+    /** Confirms the logout on the page's button, the dashboard closing before the server answers. */
+    private DashBoardActivity logOutAndClose(int page, int button) {
+        ActivityController<DashBoardActivity> dash = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        show(dash.get(), page);
+        dash.get().findViewById(button).performClick();
+        synchronized (server) {
+            answer(DialogInterface.BUTTON_POSITIVE);
+            dash.pause().stop().destroy();
+        }
+        return dash.get();
+    }
+
+    @Test
+    public void logoutEndsTheSessionWhenTheDashboardClosedBeforeTheReply() throws Exception {
+        ClientPrefs prefs = Host.signIn();
+        awaitStarted(logOutAndClose(R.id.nav_profile, R.id.logout_ll), LoginActivity.class);
+        assertEquals("null", prefs.getPhoneNumber());
+
+        Host.signIn();
+        awaitStarted(logOutAndClose(R.id.nav_home, R.id.logout_iv), SplashScreenActivity.class);
+
+        // a server that takes the request and drops it once the dashboard is gone
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("clientmanagement.server", "http://127.0.0.1:" + silent.getLocalPort());
+            Host.signIn();
+            logOutAndClose(R.id.nav_home, R.id.logout_iv);
+        }
+        Host.await(() -> "Unable to reach the server. Error code 6".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

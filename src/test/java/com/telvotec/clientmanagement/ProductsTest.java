@@ -7,6 +7,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ import com.telvotec.clientmanagement.Activity.SearchProductsActivity;
 import com.telvotec.clientmanagement.Activity.WishListActivity;
 import com.telvotec.clientmanagement.rerrofitAPI.ApiUtils;
 import com.telvotec.clientmanagement.rerrofitAPI.APIService;
+import app.dashboard.ReferenceFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,8 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.PortalServer;
 
 /** Products, product details, search, wish list and references, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +56,11 @@ public class ProductsTest {
     private static final int SELECTED = R.drawable.ic_favorite_selected;
     private static final int UNSELECTED = R.drawable.ic_favorite_unselected;
 
+    private PortalServer server;
+
     @Before
     public void setUp() {
-        Host.start();
+        server = Host.start();
         Host.signIn();
     }
 
@@ -77,6 +84,30 @@ public class ProductsTest {
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("11", details.getStringExtra("productID"));
         assertEquals("Yes", details.getStringExtra("wishList"));
+
+        // a product with no wish-list flag is added
+        products.updateWishList("13", null);
+        Host.await(() -> "Added".equals(ShadowToast.getTextOfLatestToast()) && heart(rowOf(list, "Water Softener")) == SELECTED);
+    }
+
+    @Test
+    public void aHeartThatCannotReachTheServerSaysFailedAndClosesTheLoading() {
+        ProductDetailsActivity adding = openDetails("RO Water Purifier");
+        ProductDetailsActivity removing = openDetails("Purifier Filter Kit");
+        WishListActivity wishList = launch(WishListActivity.class, new Intent());
+        RecyclerView list = wishList.findViewById(R.id.wishList_Rv);
+        Host.await(() -> names(list).size() == 1);
+        System.setProperty("clientmanagement.server", "http://127.0.0.1:1");
+        for (Runnable tap : Arrays.<Runnable>asList(() -> adding.findViewById(R.id.prdDetailWishList_iv).performClick(),
+                () -> removing.findViewById(R.id.prdDetailWishList_iv).performClick(),
+                () -> rowOf(list, "Purifier Filter Kit").findViewById(R.id.wishList_Iv).performClick())) {
+            ShadowToast.reset();
+            tap.run();
+            Host.await(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(asList(null, null, null), asList(adding.loadingDialog, removing.loadingDialog, wishList.loadingDialog));
+        assertEquals(asList(UNSELECTED, SELECTED), asList(drawable(adding.findViewById(R.id.prdDetailWishList_iv)),
+                drawable(removing.findViewById(R.id.prdDetailWishList_iv))));
     }
 
     @Test
@@ -201,6 +232,20 @@ public class ProductsTest {
         assertEquals("Water Softener", text(added, R.id.prdName_Tv));
         assertEquals(asList(": Meera Iyer", ": Iyer Exports", ": 9000022222", ": Thrissur"),
                 asList(text(added, R.id.name_tv), text(added, R.id.companyName_tv), text(added, R.id.number_tv), text(added, R.id.location_tv)));
+    }
+
+    @Test
+    public void aReferencePageClosedBeforeItsListArrivesIsLeftAlone() {
+        ReferenceFragment page;
+        synchronized (server) {
+            ActivityController<DashBoardActivity> dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup();
+            page = (ReferenceFragment) dashBoard.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ReferenceFragment).findFirst().get();
+            assertNotNull(page.loadingDialog);
+            dashBoard.pause().stop().destroy();
+        }
+        // the list arrives for a page that is gone
+        Host.await(() -> page.loadingDialog == null);
     }
 
     @Test

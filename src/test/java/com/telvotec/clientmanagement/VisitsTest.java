@@ -6,6 +6,7 @@ import static com.telvotec.clientmanagement.Host.row;
 import static com.telvotec.clientmanagement.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,7 +22,12 @@ import com.telvotec.clientmanagement.Activity.PaymentActivity;
 import com.telvotec.clientmanagement.Activity.SearchVisitsActivity;
 import com.telvotec.clientmanagement.Activity.VisitsActivity;
 
+import app.api.responses.MeetingListCallback;
+import app.api.responses.MeetingListStore;
 import app.session.SnackbarUtil;
+import app.ui.presenter.MeetingCountPresenter;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import retrofit2.Response;
+import server.PortalServer;
 
 /** Visits, their dates, rating a visit and searching visits, signed in as the first seeded client. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest {
+    private PortalServer server;
 
     @Before
     public void setUp() {
-        Host.start();
+        server = Host.start();
         Host.signIn();
     }
 
@@ -85,6 +94,16 @@ public class VisitsTest {
     }
 
     @Test
+    public void aSuccessfulReplyWithNoVisitsEmptiesTheListAndClosesTheLoading() {
+        VisitsActivity activity = openVisits();
+        activity.showLoading();
+        new MeetingListCallback(new MeetingListStore(), (MeetingCountPresenter) activity.visitsPresenter, activity)
+                .onResponse(null, Response.success(ResponseBody.create(null, "{\"Success\":\"1\",\"MeetingList\":[]}")));
+        assertEquals(0, count(activity.findViewById(R.id.visitList_Rv)));
+        assertNull(activity.loadingDialog);
+    }
+
+    @Test
     public void ratingAnUnratedVisitStoresItAndShowsItInTheList() {
         VisitsActivity activity = openVisits();
         RecyclerView list = activity.findViewById(R.id.visitList_Rv);
@@ -110,7 +129,11 @@ public class VisitsTest {
 
     @Test
     public void searchListsTheVisitsWhoseExecutiveNameHoldsTheText() {
-        SearchVisitsActivity activity = Robolectric.buildActivity(SearchVisitsActivity.class).setup().get();
+        SearchVisitsActivity activity;
+        synchronized (server) {  // typed before the visits arrive
+            activity = Robolectric.buildActivity(SearchVisitsActivity.class).setup().get();
+            activity.searchTextView.setText("nair");
+        }
         RecyclerView list = activity.findViewById(R.id.visitSearchList_Rv);
         Host.await(() -> count(list) == 3);
         SearchView search = activity.findViewById(R.id.activity_visit_searchView_id);
@@ -123,6 +146,9 @@ public class VisitsTest {
         activity.searchTextView.setText("thomas");
         assertEquals(1, count(list));
         assertEquals(": Anil Thomas", text(row(list, 0), R.id.visitedExcu_tv));
+        // Only the visits screen rates, so the search screen shows the rating of an unrated visit.
+        row(list, 0).findViewById(R.id.review_ll).performClick();
+        assertEquals("Rated: 0.0", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

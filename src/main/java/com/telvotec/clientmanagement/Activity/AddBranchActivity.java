@@ -34,6 +34,7 @@ import app.callbacks.AddBranchCallback;
 import app.session.ClientPrefs;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -182,6 +183,11 @@ public class AddBranchActivity extends AppCompatActivity {
                     addresses = geocoder.getFromLocation(Double.valueOf(latitude), Double.valueOf(longitude), 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    addresses = null;
+                }
+                if (addresses == null || addresses.isEmpty()) {
+                    // No address for this point: the fields are left for the user to fill in.
+                    addresses = Collections.singletonList(new Address(Locale.getDefault()));
                 }
                 String addresss = addresses.get(0).getAddressLine(0);
                 addresses.get(0).getLocality();

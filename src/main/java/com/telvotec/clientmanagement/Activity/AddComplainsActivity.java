@@ -178,6 +178,7 @@ public class AddComplainsActivity extends AppCompatActivity implements Complaint
                             insertResult = 1;
                         }
                         System.out.println("uuuuuuuuuggsggrtg------" + insertResult);
+                        dbHelper.close();
                         if (insertResult < 0) {
                             String alertTitle = getString(R.string.alert);
                             detailPresenter.view.hideLoading();

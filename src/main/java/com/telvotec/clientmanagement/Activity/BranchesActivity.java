@@ -190,6 +190,8 @@ public class BranchesActivity extends AppCompatActivity
         branchRecycler.setVisibility(View.VISIBLE);
         ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((RecyclerView) findViewById(R.id.branchList_Rv)).setAdapter(new BranchesAdapter(this, arrayList, this));
+        // The next query binds a new search adapter, since an earlier one is no longer shown.
+        branchAdapter = null;
 
         // allBranches must be filled before getMapAsync(this) below, because onMapReady builds its
         // markers from it.
@@ -239,7 +241,8 @@ public class BranchesActivity extends AppCompatActivity
 
     /**
      * Adds one marker per branch in allBranches. Each row needs numeric Latitude and Longitude
-     * strings. A missing key or text that is not a number throws and stops the loop at that row.
+     * strings. A missing key or text that is not a number throws and stops the loop at that row;
+     * an empty one gets no marker.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -249,6 +252,9 @@ public class BranchesActivity extends AppCompatActivity
         // Both camera updates run once per branch, so the last row's coordinates are the last ones
         // passed.
         for (int i = 0; i <allBranches .size(); i++) {
+            if (allBranches.get(i).get("Latitude").isEmpty() || allBranches.get(i).get("Longitude").isEmpty()) {
+                continue;
+            }
             LatLng latLng;
             double lat = Double.parseDouble(allBranches.get(i).get("Latitude"));
             double lng = Double.parseDouble(allBranches.get(i).get("Longitude"));

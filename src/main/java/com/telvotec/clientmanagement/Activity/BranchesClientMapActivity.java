@@ -68,6 +68,10 @@ public class  BranchesClientMapActivity extends AppCompatActivity
         branches.clear();
         markers.clear();
         branches.addAll(arrayList);
+        // A map that is already ready gets its markers now.
+        if (map != null) {
+            onMapReady(map);
+        }
     }
 
     @Override
@@ -124,8 +128,11 @@ public class  BranchesClientMapActivity extends AppCompatActivity
         }
         map.setMyLocationEnabled(true);
         // Each row needs numeric Latitude and Longitude strings. A missing key or text that is not
-        // a number throws and stops marker creation at that row.
+        // a number throws and stops marker creation at that row; an empty one gets no marker.
         for (int i = 0; i < branches.size(); i++) {
+            if (branches.get(i).get("Latitude").isEmpty() || branches.get(i).get("Longitude").isEmpty()) {
+                continue;
+            }
             LatLng latLng;
             latLng = new LatLng(Double.parseDouble(branches.get(i).get("Latitude")), Double.parseDouble(branches.get(i).get("Longitude")));
             Log.d("TAG", "latLng11==" + latLng);

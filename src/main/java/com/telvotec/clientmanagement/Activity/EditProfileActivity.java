@@ -166,6 +166,7 @@ public class EditProfileActivity extends AppCompatActivity implements EditProfil
                 addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                addresses = null;
             }
 
             // With no result the address field keeps its old text while the coordinates already

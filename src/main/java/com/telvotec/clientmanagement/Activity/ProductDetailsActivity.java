@@ -244,8 +244,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Adapter
 
 
         //Make the intent ready to send an email
-        Intent emailIntent = new Intent (Intent.ACTION_SEND_MULTIPLE);
-        emailIntent.setType ("plain/text");
+        Intent emailIntent = new Intent (Intent.ACTION_SEND);
+        emailIntent.setType ("text/plain");
         // EXTRA_EMAIL expects a String array, even for a single recipient.
         emailIntent.putExtra (Intent.EXTRA_EMAIL, new String[]{to});
         emailIntent.putExtra (Intent.EXTRA_SUBJECT, subject);

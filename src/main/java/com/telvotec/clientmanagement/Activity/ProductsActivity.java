@@ -212,7 +212,7 @@ public class ProductsActivity extends AppCompatActivity implements ProductListVi
     public void updateWishList(String productId, String WishList) {
         {
             //removing from wishList
-            if (WishList.equals("Yes")) {
+            if ("Yes".equals(WishList)) {
                 Log.d(logTag, "wishList_remove==" + productId+WishList);
                 wishListCall = ApiUtils.getAPIService("https://accounts.clientportal.example/premiumplusbetaclient/api/user/PostDeleteWishlist/").postToDeleteWishList(userSession.getClientId(), productId);
                 showLoading();

@@ -163,6 +163,8 @@ public class SearchVisitsActivity extends AppCompatActivity implements MeetingCo
         RecyclerView rcView = (RecyclerView) findViewById(R.id.visitSearchList_Rv);
         rcView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rcView.setAdapter(new MeetingListAdapter(this, items, this));
+        // The next query binds a new search adapter, since an earlier one is no longer shown.
+        this.visitAdapter = null;
         this.allVisits.addAll(items);
 
     }

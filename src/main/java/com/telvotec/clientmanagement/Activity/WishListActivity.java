@@ -153,10 +153,12 @@ public class WishListActivity extends AppCompatActivity implements WishListView 
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WishListActivity.this, "Failed", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
                         System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
+                        Toast.makeText(WishListActivity.this, "Failed", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -165,6 +167,8 @@ public class WishListActivity extends AppCompatActivity implements WishListView 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     System.out.println("yyyyyyyyyyyy-ERROR--11-----");
+                    hideLoading();
+                    Toast.makeText(WishListActivity.this, "Failed", Toast.LENGTH_LONG).show();
 
                 }
             });
@@ -210,11 +214,13 @@ public class WishListActivity extends AppCompatActivity implements WishListView 
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WishListActivity.this, "Failed", Toast.LENGTH_LONG).show();
                         }
 
 
                     } else {
                         System.out.println("yyyyyyyyyyyy-ERROR--00---11-----");
+                        Toast.makeText(WishListActivity.this, "Failed", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -223,6 +229,8 @@ public class WishListActivity extends AppCompatActivity implements WishListView 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     System.out.println("yyyyyyyyyyyy-ERROR--11-----");
+                    hideLoading();
+                    Toast.makeText(WishListActivity.this, "Failed", Toast.LENGTH_LONG).show();
 
                 }
             });
