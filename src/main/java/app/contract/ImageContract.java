@@ -5,7 +5,7 @@ package app.contract;
  */
 public interface ImageContract {
 
-    interface ImageView2 {
+    interface ImageView {
 
         void handleError(String errorType, String errorBody, boolean reTryButtonVisibility);
     }

@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class MeetingListCallback implements Callback<ResponseBody> {
     public final Context context;
     public final MeetingListStore store;
-    public final ImageContract.ImageView2  view ;
+    public final ImageContract.ImageView  view ;
 
-    public MeetingListCallback(MeetingListStore store, ImageContract.ImageView2 view, Context context) {
+    public MeetingListCallback(MeetingListStore store, ImageContract.ImageView view, Context context) {
         super();
 
         this.store =store;

@@ -18,7 +18,7 @@ import app.util.NetworkCheck;
 /**
  * Presenter for the meeting count, backed by a MeetingListStore.
  */
-public class MeetingCountPresenter implements ListStore, ImageContract.ImageView2 {
+public class MeetingCountPresenter implements ListStore, ImageContract.ImageView {
 
     public MeetingCountView view = null;
     public ImageContract interactor = null;
