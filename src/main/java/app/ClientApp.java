@@ -11,7 +11,7 @@ import androidx.work.WorkManager;
  * WorkManager initialises itself on demand from the configuration given here.
  */
 public class ClientApp extends Application implements Configuration.Provider {
-    public static WorkManager session;
+    public static WorkManager workManager;
 
     @NonNull
     @Override

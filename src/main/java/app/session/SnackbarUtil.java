@@ -110,21 +110,21 @@ public class SnackbarUtil {
     public static void scheduleSync(Context context)
     {
         // Builds the periodic request and enqueues it as unique work, replacing an existing one
-        PeriodicWorkRequest syncWork1 = new PeriodicWorkRequest.Builder(TaskWorker.class, 15L, TimeUnit.MINUTES)
+        PeriodicWorkRequest syncWork = new PeriodicWorkRequest.Builder(TaskWorker.class, 15L, TimeUnit.MINUTES)
                 .addTag("DAILY_PERIODIC_CHECK_20_MINS_sales")
                 .build();
 
         // Created once and then reused by every later call.
-        if (ClientApp.session == null)
+        if (ClientApp.workManager == null)
         {
-            ClientApp.session = WorkManager.getInstance(context);
+            ClientApp.workManager = WorkManager.getInstance(context);
         }
 
         ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.REPLACE;
-        ClientApp.session.enqueueUniquePeriodicWork(
+        ClientApp.workManager.enqueueUniquePeriodicWork(
                 "DAILY_PERIODIC_CHECK_20_MINS_sales",
                 policy,
-                syncWork1);
+                syncWork);
 
     }
 

@@ -85,7 +85,7 @@ public class ComplaintsTest {
 
     @After
     public void tearDown() {
-        ClientApp.session = null;
+        ClientApp.workManager = null;
         WorkManagerImpl.setDelegate(null);
         database.close();
     }
@@ -95,7 +95,7 @@ public class ComplaintsTest {
         Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName())
                 .setExecutor(workerExecutor).setTaskExecutor(tasks).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(tasks), true));
-        ClientApp.session = null;
+        ClientApp.workManager = null;
     }
 
     private List<WorkInfo> syncWork() {
