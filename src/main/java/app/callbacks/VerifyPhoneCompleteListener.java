@@ -41,10 +41,9 @@ public class VerifyPhoneCompleteListener implements OnCompleteListener<AuthResul
                 // fetched and saved before login data is sent.
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
                 Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
-                OnSuccessListener successListener = new OnSuccessListener() {
+                OnSuccessListener<InstanceIdResult> successListener = new OnSuccessListener<InstanceIdResult>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        InstanceIdResult instanceIdResult = (InstanceIdResult) result;
+                    public void onSuccess(InstanceIdResult instanceIdResult) {
                         activity.dismissLoading();
                         String newToken = instanceIdResult.getToken();
 
@@ -62,8 +61,7 @@ public class VerifyPhoneCompleteListener implements OnCompleteListener<AuthResul
                         System.out.println("----------mmmmmmmmmmmmmm---------FirebaseAuth-----");
                     }
                 };
-                Task<InstanceIdResult> tokenTaskImpl = tokenTask;
-                tokenTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                tokenTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                 OnFailureListener failureListener = new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -71,7 +69,7 @@ public class VerifyPhoneCompleteListener implements OnCompleteListener<AuthResul
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 };
-                tokenTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+                tokenTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             } else {
                 VerifyPhoneActivity.sendLoginData(activity);
             }

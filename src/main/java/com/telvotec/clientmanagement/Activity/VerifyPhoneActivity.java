@@ -181,10 +181,9 @@ public class VerifyPhoneActivity extends AppCompatActivity {
         String phoneNumber = "+" + "91" + phoneNo;
         TimeUnit timeOutUnit = TimeUnit.SECONDS;
         Executor executor = TaskExecutors.MAIN_THREAD;
-        PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = verificationCallbacks;
 
         // Results arrive through verificationCallbacks, with a 60-second timeout.
-        PhoneAuthProvider.getInstance(firebaseAuth).verifyPhoneNumber(phoneNumber , (long) 60, timeOutUnit, executor, callbacks);
+        PhoneAuthProvider.getInstance(firebaseAuth).verifyPhoneNumber(phoneNumber, 60, timeOutUnit, executor, verificationCallbacks);
     }
 
     /**
