@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Geocoder;
@@ -167,7 +168,7 @@ public class BranchesActivity extends AppCompatActivity
             branchAdapter.notifyDataSetChanged();
         } else {
             branchAdapter = new BranchesAdapter(this, filteredBranches, this);
-            ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+            ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             ((RecyclerView) findViewById(R.id.branchList_Rv)).setAdapter(branchAdapter);
         }
         // Returning false leaves SearchView's default handling in place.
@@ -188,7 +189,7 @@ public class BranchesActivity extends AppCompatActivity
         hideLoading();
         shimmerLayout.setVisibility(View.GONE);
         branchRecycler.setVisibility(View.VISIBLE);
-        ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((RecyclerView) findViewById(R.id.branchList_Rv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) findViewById(R.id.branchList_Rv)).setAdapter(new BranchesAdapter(this, arrayList, this));
         // The next query binds a new search adapter, since an earlier one is no longer shown.
         branchAdapter = null;
@@ -303,7 +304,7 @@ public class BranchesActivity extends AppCompatActivity
         map.setBuildingsEnabled(true);
 
         // The my-location layer needs at least one location permission
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // Markers and settings are already applied by this point; only setMyLocationEnabled
             // is skipped without permission.
             return;

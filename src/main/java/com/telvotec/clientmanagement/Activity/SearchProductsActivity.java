@@ -142,7 +142,7 @@ public class SearchProductsActivity extends AppCompatActivity implements Product
         } else {
 
             this.productAdapter = new ProductSearchAdapter();
-            ((RecyclerView) findViewById(R.id.productSearchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+            ((RecyclerView) findViewById(R.id.productSearchList_Rv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             ((RecyclerView) findViewById(R.id.productSearchList_Rv)).setAdapter(this.productAdapter);
         }
         return false;

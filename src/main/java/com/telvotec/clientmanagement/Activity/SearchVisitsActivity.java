@@ -105,7 +105,7 @@ public class SearchVisitsActivity extends AppCompatActivity implements MeetingCo
         } else {
 
             this.visitAdapter = new MeetingListAdapter(this, filteredVisits, this);
-            ((RecyclerView) findViewById(R.id.visitSearchList_Rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+            ((RecyclerView) findViewById(R.id.visitSearchList_Rv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             ((RecyclerView) findViewById(R.id.visitSearchList_Rv)).setAdapter(this.visitAdapter);
         }
         return false;
@@ -161,7 +161,7 @@ public class SearchVisitsActivity extends AppCompatActivity implements MeetingCo
         // only as the source for filtering.
         this.allVisits.clear();
         RecyclerView rcView = (RecyclerView) findViewById(R.id.visitSearchList_Rv);
-        rcView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rcView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rcView.setAdapter(new MeetingListAdapter(this, items, this));
         // The next query binds a new search adapter, since an earlier one is no longer shown.
         this.visitAdapter = null;

@@ -84,7 +84,7 @@ public class SyncActivity extends AppCompatActivity implements SyncView {
 
 
         ((RecyclerView) findViewById(R.id.activity_sync_recycleview_id))
-                .setLayoutManager(new LinearLayoutManager(this, 1, false));
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) findViewById(R.id.activity_sync_recycleview_id))
                 .setAdapter(new SyncListAdapter(syncItems, this, this,
                         findViewById(R.id.activity_sync_top_view_id)));
