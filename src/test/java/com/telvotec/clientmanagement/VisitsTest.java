@@ -62,8 +62,8 @@ public class VisitsTest {
     public void visitsListTheClientsVisitsAndReloadForThePickedDates() {
         VisitsActivity activity = openVisits();
         RecyclerView list = activity.findViewById(R.id.visitList_Rv);
-        assertEquals("01/01/2021", ((TextView) activity.findViewById(R.id.fromDate_tv)).getText().toString());
-        assertEquals(SnackbarUtil.getCurrentDate(), ((TextView) activity.findViewById(R.id.endDate_tv)).getText().toString());
+        assertEquals("01/01/2021", text(activity, R.id.fromDate_tv));
+        assertEquals(SnackbarUtil.getCurrentDate(), text(activity, R.id.endDate_tv));
         View first = row(list, 0);
         assertEquals("11:30 AM", text(first, R.id.meeting_list_data_row_time_id));
         assertEquals("10/05/2022", text(first, R.id.visitDate));
@@ -74,12 +74,12 @@ public class VisitsTest {
         assertEquals("4.0", text(first, R.id.ratingTv));
 
         pick(activity, R.id.fromDate_kmr_ll, 2024, 1, 1);
-        assertEquals("01/01/2024", ((TextView) activity.findViewById(R.id.fromDate_tv)).getText().toString());
+        assertEquals("01/01/2024", text(activity, R.id.fromDate_tv));
         Host.await(() -> count(list) == 2);
         assertEquals(": Meera Pillai", text(row(list, 0), R.id.visitedExcu_tv));
 
         pick(activity, R.id.endDate_kmr_ll, 2024, 12, 31);
-        assertEquals("31/12/2024", ((TextView) activity.findViewById(R.id.endDate_tv)).getText().toString());
+        assertEquals("31/12/2024", text(activity, R.id.endDate_tv));
         Host.await(() -> count(list) == 1);
         assertEquals("18/09/2024", text(row(list, 0), R.id.visitDate));
     }
